@@ -1,0 +1,4 @@
+package com.sohu.drama.us;
+
+public final class EmptyHolder {
+}

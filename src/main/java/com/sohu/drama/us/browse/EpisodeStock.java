@@ -1,0 +1,109 @@
+package com.sohu.drama.us.browse;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sohu.drama.us.R;
+import com.sohu.drama.us.stock.Payload;
+import com.sohu.drama.us.stock.Stock;
+import com.sohu.drama.us.stock.Supply;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EpisodeStock extends Stock {
+	private int episodeCount;
+	private AlbumDetailView detailView;
+	private JSONArray episodes;
+
+	public EpisodeStock(Context context, AlbumDetailView detailFragment) {
+		super(context);
+		detailView = detailFragment;
+	}
+
+	@Override
+	public final View bind(View view) {
+		AlbumDetailView detail = detailView;
+		// Pressing up from the list moves focus to the play button.
+		view.setNextFocusUpId(R.id.play_button);
+		return super.bind(view);
+	}
+
+	@Override
+	public final Supply createItem(int seq) {
+		return new RelativeAlbumItem(context, seq, this);
+	}
+
+	/**
+	 * The detail view ignores an id equal to its current album.
+	 */
+	public final void selectAlbum(long aid) {
+		detailView.onAlbumSelected(aid);
+	}
+
+	@Override
+	public final int itemCount(Payload payload) {
+		if (payload == null) {
+			episodeCount = 0;
+		}
+		try {
+			JSONObject jsonObj = new JSONObject(payload.text);
+			if (jsonObj.has("videos")) {
+				// The array is read as a string and parsed again.
+				episodes = new JSONArray(jsonObj.getString("videos"));
+				// at most eight related albums are shown
+				if (episodes.length() > 8) {
+					episodeCount = 8;
+				} else {
+					episodeCount = episodes.length();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// If "videos" is missing or parsing fails, the previous count is returned, 0 at first.
+		return episodeCount;
+	}
+
+	@Override
+	public final View wrapView(View item) {
+		return null;
+	}
+
+	@Override
+	public final Payload getRecord(int seq) {
+		Payload payload = null;
+		// seq equal to the length passes this check; getJSONObject then throws and the catch
+		// returns null.
+		if (episodes == null || seq > episodes.length()) {
+			return payload;
+		}
+		try {
+			return new Payload(episodes.getJSONObject(seq));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return payload;
+		}
+	}
+
+	@Override
+	public final void onSelected() {
+
+	}
+
+	@Override
+	public final void onDeselected() {
+
+	}
+
+	@Override
+	public final void onClick() {
+
+	}
+
+	@Override
+	public final void onLoadFailed() {
+
+	}
+}

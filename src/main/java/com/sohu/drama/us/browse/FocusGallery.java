@@ -1,0 +1,131 @@
+package com.sohu.drama.us.browse;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.sohu.drama.us.MainActivity;
+import com.sohu.drama.us.stock.Payload;
+import com.sohu.drama.us.stock.Stock;
+import com.sohu.drama.us.stock.Supply;
+import com.sohu.drama.us.widget.GalleryB;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stock for the focus gallery. It parses the video list from JSON text and creates one
+ * FocusVideoItem2 per entry.
+ */
+public final class FocusGallery extends Stock {
+    int focusedIndex = 0;
+    GalleryB gallery;
+    Context context;
+    private JSONArray videos;
+    private int videoCount;
+
+    public FocusGallery(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public final int itemCount(Payload payload) {
+        // Null, empty or non-object text yields zero items, and any parse exception is caught and
+        // returns 0.
+        if (payload == null) {
+            videoCount = 0;
+            return videoCount;
+        }
+        String json = payload.text;
+        if (TextUtils.isEmpty(json)) {
+            videoCount = 0;
+            return videoCount;
+        }
+        
+        try {
+            if (json.startsWith("{") == false) {
+                return 0;
+            }
+            JSONObject data = new JSONObject(json);
+            if (data.has("count")) {
+                videoCount = data.getInt("count");
+            }
+            if (data.has("videos")) {
+                // The array is parsed from its string form and replaced only when the key is
+                // present.
+                videos = new JSONArray(data.getString("videos"));
+            }
+            // The returned count is always the videos array length; the count field read above is
+            // overwritten.
+            videoCount = videos.length();
+            return videoCount;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public final Supply createItem(int position) {
+        // Every position gets a fresh item; position is not used.
+        return new FocusVideoItem2(context);
+    }
+
+    @Override
+    public final Payload getRecord(int position) {
+        // Returns null when no list is loaded; a JSON error is logged and also yields null.
+        Payload payload = null;
+        if ((videos == null) || (position > videos.length())) {
+            return null;
+        }
+        try {
+            JSONObject obj = videos.getJSONObject(position);
+            payload = new Payload(obj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return payload;
+    }
+
+    @Override
+    public final View wrapView(View bindResult) {
+    	return null;
+    }
+
+    @Override
+    public final View bind(View bindResult) {
+        super.bind(bindResult);
+        if (bindResult != null) {
+            gallery = (GalleryB) bindResult;
+            // 0 is View.VISIBLE.
+            gallery.setVisibility(0);
+            gallery.setFocusable(true);
+            // The focus listener saves and restores the selected index across focus changes.
+            bindResult.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
+        }
+        // Focus is requested only while MainActivity.isFirst is set.
+        if (MainActivity.isFirst) {
+            gallery.requestFocus();
+        }
+        // Pressing down leaves the gallery for the history list.
+        bindResult.setOnKeyListener(new FocusGalleryKeyListener());
+        return null;
+    }
+    
+    @Override
+    public final void onClick() {
+    }
+
+    @Override
+    public final void onDeselected() {
+    }
+
+    @Override
+    public final void onLoadFailed() {
+    }
+
+    @Override
+    public final void onSelected() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.sohu.drama.us.browse;
+
+import com.sohu.drama.us.FocusFragment;
+
+/**
+ * Delayed preview start posted by FocusVideoItem2.onSelected. It does nothing if the item has no
+ * player yet or FocusFragment is not running.
+ */
+final class FocusVideoRefreshTask implements Runnable {
+    private FocusVideoItem2 owner;
+
+    FocusVideoRefreshTask(FocusVideoItem2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+	public final void run() {
+        if (owner.player == null) {
+            return;
+        }
+        if (FocusFragment.isRunning()) {
+            // the gallery lost focus meanwhile: stop instead of playing the preview
+            if ((FocusFragment.getGallery() != null) && (FocusFragment.getGallery().hasFocus() == false)) {
+                VideoPlayerStock.stopPlayback();
+            } else {
+                owner.player.playVideo(owner.player, owner.videoId);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sohu.drama.us.browse;
+
+import android.content.Context;
+
+import vss.widget.remoteImage.RemoteImage;
+
+/**
+ * Image-loader context for the history poster. It always reports running and supplies the item's
+ * context.
+ */
+final class HistoryImageContext implements RemoteImage.OuterContext {
+    private HistoryItem owner;
+
+    HistoryImageContext(HistoryItem owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final boolean isRunning() {
+        return true;
+    }
+
+    @Override
+    public final Context getApplicationContext() {
+        return owner.context;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.sohu.drama.us.stock;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 为AdapterView控件中的每个item设置点击的监听器
+ *
+ */
+final class GalleryClickListener implements AdapterView.OnItemClickListener {
+
+    private Stock stock;
+
+    GalleryClickListener(Stock stock) {
+        this.stock = stock;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions past the child list are ignored; otherwise the click goes to that child.
+        if (position < this.stock.items.size()) {
+        	this.stock.items.get(position).onClick();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.sohu.drama.us.video;
+
+import android.media.MediaPlayer;
+
+/**
+ * Forwards MediaPlayer buffering start and end info events to the player's listener. The listener
+ * may be null, and the event is then still consumed.
+ */
+final class BufferingInfoForwarder
+implements MediaPlayer.OnInfoListener {
+  private XPlayer player;
+
+
+  BufferingInfoForwarder(XPlayer player2) {
+    this.player = player2;
+  }
+
+
+  @Override
+  public final boolean onInfo(MediaPlayer unused, int what, int extra) {
+    boolean handled;
+    handled = true;
+    
+
+    // 702 and 701 are MediaPlayer's MEDIA_INFO_BUFFERING_END and MEDIA_INFO_BUFFERING_START. Any
+    // other code returns false, so MediaPlayer treats it as unhandled.
+    if (what == 702) {
+      if (this.player.mListener != null)
+        this.player.mListener.onBufferingEnd();
+    }
+    else if (what == 701) {
+      if (this.player.mListener != null)
+        this.player.mListener.onBufferingStart();
+    }
+    else {
+      handled = false;
+    }
+    
+    return handled;
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.sohu.drama.us.video;
+
+import android.media.MediaPlayer;
+
+/**
+ * Forwards completion to the listener. XPlayer.stop() detaches this.
+ */
+final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+	private XPlayer player;
+
+	PlayerCompletionListener(XPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		if (player.mListener != null) {
+			player.mListener.onCompletion();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.sohu.drama.us.video;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class ResolutionKeyListener implements View.OnKeyListener{
+    private VideoActivity activity;
+    ResolutionKeyListener(VideoActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * DPAD right's key-down is consumed even when mResolutionView is null. All other keys pass
+     * through.
+     */
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean b = true;
+        if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if(this.activity.mResolutionView != null) {
+                this.activity.mResolutionView.setFocusable(true);
+                this.activity.mResolutionView.requestFocus();
+            }
+        } else {
+            b = false;
+        }
+
+        return b;
+    }
+}

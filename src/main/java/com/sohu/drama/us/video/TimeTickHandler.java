@@ -1,0 +1,24 @@
+package com.sohu.drama.us.video;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class TimeTickHandler extends Handler{
+    private VideoActivity activity;
+    TimeTickHandler(VideoActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Message 0 refreshes the clock text and reschedules itself every 30 s. Removing pending
+     * copies first keeps a single tick chain.
+     */
+    public final void handleMessage(Message msg) {
+        switch(msg.what) {
+        case 0:
+            this.removeMessages(0);
+            this.activity.mTimeView.setText(this.activity.getCurrentTimeString());
+            this.sendEmptyMessageDelayed(0, 30000L);
+        }
+    }
+}

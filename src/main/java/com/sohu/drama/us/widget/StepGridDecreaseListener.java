@@ -1,0 +1,34 @@
+package com.sohu.drama.us.widget;
+
+import android.view.animation.Animation;
+
+final class StepGridDecreaseListener implements Animation.AnimationListener 
+{
+	final StepGrid grid;
+	final int index;
+	
+	StepGridDecreaseListener(StepGrid grid, int index)
+	{
+		this.grid = grid;
+		this.index = index;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		grid.mAnimationCount--;
+		if (grid.mAnimationCount == 0) {
+			// Relayout runs once, after the last child animation ends, and is posted instead of
+			// running inside the animation callback.
+			grid.post(new StepGridDecreaseRunnable(this));
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.sohu.drama.us.widget;
+
+final class StepGridDecreaseRunnable implements Runnable
+{
+	private StepGridDecreaseListener listener;
+	
+	StepGridDecreaseRunnable(StepGridDecreaseListener listener)
+	{
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void run() {
+		// Order matters: children are pruned and laid out before the indices shift by a line and
+		// the selector is placed on them.
+		listener.grid.removeInvisibleChilds(0);
+		listener.grid.layoutChildren();
+		listener.grid.decreaseIndexByLine(listener.index);
+		listener.grid.layoutSelector();
+		listener.grid.mPerform = true;
+		
+		if (listener.grid.mSelectListener != null)
+			listener.grid.mSelectListener.onItemSelected(listener.grid, listener.grid.getChildAt(listener.grid.mSelection), listener.grid.mSelection, 0);
+	}
+}

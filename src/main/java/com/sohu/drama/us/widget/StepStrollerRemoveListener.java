@@ -1,0 +1,45 @@
+package com.sohu.drama.us.widget;
+
+import android.animation.Animator;
+
+/**
+ * Counts down mAnimationCount. Only the end reaching zero runs StepStroller.access$100 and
+ * notifies, with the same non-negative child-index guard.
+ */
+final class StepStrollerRemoveListener
+  implements Animator.AnimatorListener
+{
+  private StepStroller stroller;
+
+  StepStrollerRemoveListener(StepStroller paramStepStroller)
+  {
+    this.stroller = paramStepStroller;
+  }
+
+  @Override
+  public final void onAnimationCancel(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    this.stroller.mAnimationCount = (-1 + this.stroller.mAnimationCount);
+    if (this.stroller.mAnimationCount == 0)
+    {
+      StepStroller.access$100(this.stroller);
+      if ((this.stroller.mSelectListener != null) && (this.stroller.mRightIndex - this.stroller.mNextSelection >= 0))
+        this.stroller.mSelectListener.onItemSelected(this.stroller, this.stroller.getChildAt(this.stroller.mRightIndex - this.stroller.mNextSelection), this.stroller.mNextSelection, 0L);
+    }
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public final void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}
