@@ -19,7 +19,7 @@ public class DramaUsApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		StopwatchPool.getStopwatch("com.sohu.app.tag.app_runtime")
-				.getElapsedTime();
+				.start();
 		StatisticsUtil.sendBdStatistic(getApplicationContext());
 
 		// Fonts are loaded once per process into statics, so views can share them without

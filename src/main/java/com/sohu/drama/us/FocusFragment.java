@@ -283,12 +283,12 @@ public class FocusFragment extends Fragment {
 		// and binding again each time.
 		if (mFocusAlbums == null)
 			mFocusAlbums = new FocusGallery(getActivity());
-		mFocusAlbums.setUrl(ApiUrl.getRecommendUrl(getActivity()));
+		mFocusAlbums.load(ApiUrl.getRecommendUrl(getActivity()));
 		GalleryB albums = (GalleryB) mRoot
 				.findViewById(R.id.focus_video_container);
 		// Starts invisible; nothing in this class shows it again.
 		albums.setVisibility(View.INVISIBLE);
-		mFocusAlbums.bind(albums);
+		mFocusAlbums.attachView(albums);
 
 		mDeltaY = (int) getResources().getDimensionPixelSize(
 				R.dimen.history_delta_y);
@@ -320,7 +320,7 @@ public class FocusFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FocusGallery.cleanUp();
+		FocusGallery.cancelAll();
 		VideoPlayerStock.pause();
 		// Back to the default, so the next instance starts with the gallery focused.
 		mGalleryFocused = true;
@@ -350,7 +350,7 @@ public class FocusFragment extends Fragment {
 		mHistoryVideos.loadHistoryCursor();
 		mHistoryView = (HistoryContainer) mRoot
 				.findViewById(R.id.history_video_container);
-		mHistoryVideos.bind(mHistoryView);
+		mHistoryVideos.attachView(mHistoryView);
 		mHistoryView.setOnFocusChangeListener(new HistoryFocusListener(this));
 	}
 }

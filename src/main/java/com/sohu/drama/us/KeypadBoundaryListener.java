@@ -27,7 +27,7 @@ final class KeypadBoundaryListener implements StepBoundsChecker {
     }
 
     @Override
-    public final boolean isAnimating() {
+    public final boolean isAtTop() {
         fragment.searchline.setFocusable(true);
         fragment.searchline.requestFocus();
         return true;

@@ -35,8 +35,8 @@ public class RepositoryFragment extends Fragment {
 		StepList recommendHorizenList = (StepList) layoutView
 				.findViewById(R.id.repository_vertical_listview);
 		recommendHorizenList.setNextFocusUpId(R.id.main_tab_host);
-		collection.setUrl(ApiUrl.getTopicUrl(getActivity(), 1, 12));
-		collection.bind(recommendHorizenList);
+		collection.load(ApiUrl.getTopicUrl(getActivity(), 1, 12));
+		collection.attachView(recommendHorizenList);
 		mLoaded = true;
 		// The list stays hidden and the spinner stays visible until loading finishes.
 		recommendHorizenList.setVisibility(View.INVISIBLE);

@@ -61,13 +61,13 @@ public class ScheduleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mShedules = new WeekScheduleAdapter(getActivity());
-		mShedules.setUrl(ApiUrl.getScheduleUrl(getActivity()));
+		mShedules.load(ApiUrl.getScheduleUrl(getActivity()));
 
 		View layout = inflater.inflate(R.layout.shedule_fragment, container,
 				false);
 		mDatePicker = layout.findViewById(R.id.shedule_container);
 
-		mShedules.bindLayout(layout);
+		mShedules.attachView(layout);
 
 		star = BitmapFactory.decodeResource(getResources(),
 				R.drawable.star_two);
@@ -91,6 +91,6 @@ public class ScheduleFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// A static cleanup, so it affects shared schedule state, not just this instance's adapter.
-		WeekScheduleAdapter.cleanUp();
+		WeekScheduleAdapter.cancelAll();
 	}
 }

@@ -52,13 +52,13 @@ public class SearchFragment extends Fragment
 
         SearchKeyStroller searchKeyStroller = new SearchKeyStroller(getActivity());
         searchKeyStroller.setInput((TextView) view.findViewById(R.id.input_text));
-        searchKeyStroller.setPayload(new Payload("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890"));
+        searchKeyStroller.setData(new Payload("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890"));
         keypad = (StepGrid) view.findViewById(R.id.keypad_gridview);
         keypad.setDefaultSelection(14);
-        searchKeyStroller.attachKeypad(keypad);
+        searchKeyStroller.bindAdapter(keypad);
 
         mCollection = new SearchAlbumStroller(getActivity(), mProgress);
-        mCollection.attachGrid(mSearchAlbum);
+        mCollection.bindAdapter(mSearchAlbum);
         mSearchAlbum.setBoundaryListener(new SearchGridBoundaryListener(this));
         keypad.setBoundaryListener(new KeypadBoundaryListener(this));
 
@@ -175,7 +175,7 @@ public class SearchFragment extends Fragment
     public void onPause() {
         super.onPause();
         if (mCollection != null) {
-            mCollection.cancelPending();
+            SearchAlbumStroller.cancelAll();
         }
     }
 }

@@ -23,7 +23,7 @@ final class SearchGridBoundaryListener implements StepBoundsChecker {
     }
 
     @Override
-    public final boolean isAnimating() {
+    public final boolean isAtTop() {
         return false;
     }
 }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.sohu.drama.us.browse.SearchAlbumStroller;
 import com.sohu.drama.us.util.ApiUrl;
 
 final class SearchTextWatcher implements TextWatcher {
@@ -43,7 +44,7 @@ final class SearchTextWatcher implements TextWatcher {
         }
 
         fragment.mCollection.setKeyword(cs);
-        fragment.mCollection.cancelPending();
-        fragment.mCollection.loadUrl(url);
+        SearchAlbumStroller.cancelAll();
+        fragment.mCollection.load(url);
     }
 }

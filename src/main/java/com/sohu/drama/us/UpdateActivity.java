@@ -71,7 +71,7 @@ public class UpdateActivity extends Activity implements UpgradeListener {
             }
             ad.start();
         }
-        e.request(ApiUrl.getUpdateUrl(this));
+        e.load(ApiUrl.getUpdateUrl(this));
     }
 
     private void changeColor(View view) {

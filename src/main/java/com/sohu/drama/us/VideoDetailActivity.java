@@ -24,7 +24,7 @@ public class VideoDetailActivity extends Activity {
         String title = getIntent().getStringExtra(EXTRA_ENGLISH_TITLE);
         int season = getIntent().getIntExtra(EXTRA_SEASON, 1);//first season is default value
         mAlbum = new AlbumDetailView(this, season);
-        mAlbum.setRootView(findViewById(R.id.album_detail_page));
+        mAlbum.attachView(findViewById(R.id.album_detail_page));
         mAlbum.onAlbumSelected(mAlbumId);
     }
 

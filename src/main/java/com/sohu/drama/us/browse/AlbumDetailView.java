@@ -94,7 +94,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		episodeSelector.reset();
 		historyLoader.selectAlbum(selectedEpisodeId);
 		String url = ApiUrl.getAlbumVideoListUrl(appContext, albumId, 1, 50);
-		historyLoader.loadUrl(url);
+		historyLoader.load(url);
 		Log.d("MAMI", "about to load " + albumId);
 		int height = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_box_height);
 		int widthRowHead = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_box_width);
@@ -112,7 +112,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		layoutParams.topMargin = margin;
 		episodeSelector.setLayoutParams(layoutParams);
 		// Bound only after size and layout params are set on the selector.
-		historyLoader.bind(episodeSelector);
+		historyLoader.attachView(episodeSelector);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		detailLoaded = false;
 		if (currentHistory == null) {
 			currentHistory = new History();
-			currentHistory.video.aid = vid;
+			currentHistory.data.aid = vid;
 		}
 		currentHistory.load(appContext, new DataLoadCallback(this));
 	}
@@ -163,8 +163,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 			if (programChanged) {
 				albumDialog = new SeasonPicker(appContext, albumId);
 				pendingRefresh = false;
-				albumDialog.loadUrl(ApiUrl.getProgramUrl(appContext, programId));
-				albumDialog.attachTo(view);
+				albumDialog.load(ApiUrl.getProgramUrl(appContext, programId));
+				albumDialog.attachView(view);
 				albumDialog.detail = this;
 			}
 			TextView rateView = (TextView) view.findViewById(R.id.album_rate_number);
@@ -185,8 +185,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				awardsView.setText(awardText);
 			}
 			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new ScheduleImageContext());
-			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new VerIconImageContext());
-			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new HorIconImageContext());
+			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new ImageOuterContextA());
+			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new ImageOuterContextB());
 			titleView = (TextView) view.findViewById(R.id.gridview_title);
 			TextView tv = (TextView) view.findViewById(R.id.album_type);
 			if (!TextUtils.isEmpty(categoryName)) {
@@ -241,16 +241,16 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 			// vid 0 with a non-empty list picks the first episode.
 			if (vid == 0 && histories.size() > 0) {
 				currentHistory = histories.get(0);
-				currentHistory.video.aid = albumId;
-				selectedEpisodeId = currentHistory.video.vid;
+				currentHistory.data.aid = albumId;
+				selectedEpisodeId = currentHistory.data.vid;
 			} else {
 				selectedEpisodeId = vid;
 			}
 			// When no entry matches vid, currentHistory stays as it was.
-			if (currentHistory.video.vid != vid) {
+			if (currentHistory.data.vid != vid) {
 				int i = 0;
 				while (i < histories.size()) {
-					if (histories.get(i).video.vid == vid) {
+					if (histories.get(i).data.vid == vid) {
 						currentHistory = histories.get(i);
 						break;
 					}
@@ -391,8 +391,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 					currentHistory.setListener(this);
 				}
 				// Overwritten even with null when hor_high_pic is absent.
-				currentHistory.video.horPicUrl = horPicUrl;
-				currentHistory.video.aid = albumId;
+				currentHistory.data.icon = horPicUrl;
+				currentHistory.data.aid = albumId;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -427,7 +427,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 			episodeSelector.setPressBackToExit(true);
 			// Cleared so the next loadHistory builds a fresh History, not the previous album's.
 			currentHistory = null;
-			loadHistory(ApiUrl.getAlbumDetailUrl(appContext, aid));
+			load(ApiUrl.getAlbumDetailUrl(appContext, aid));
 			refreshEpisodes();
 			loadHistory(aid);
 		}
@@ -458,19 +458,19 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		// Album id, source and sequence are stamped only once details have also loaded.
 		if (detailLoaded && histories != null) {
 			for (int i = 0; i < histories.size(); i++) {
-				histories.get(i).video.aid = albumId;
-				histories.get(i).video.source = sourceTag;
-				histories.get(i).video.sequence = String.valueOf(sourceIndex);
+				histories.get(i).data.aid = albumId;
+				histories.get(i).data.title = sourceTag;
+				histories.get(i).data.season = String.valueOf(sourceIndex);
 			}
 			// vid 0 means no saved position: the first episode is used and marked synced, so the
 			// button reads "play". This needs a non-empty list.
-			if (currentHistory.video.vid == 0) {
+			if (currentHistory.data.vid == 0) {
 				currentHistory = histories.get(0);
 				currentHistory.synced = true;
 			} else {
-				currentHistory.video.aid = albumId;
-				currentHistory.video.source = sourceTag;
-				currentHistory.video.sequence = String.valueOf(sourceIndex);
+				currentHistory.data.aid = albumId;
+				currentHistory.data.title = sourceTag;
+				currentHistory.data.season = String.valueOf(sourceIndex);
 			}
 			if (pendingRefresh) {
 				updateButtons();

@@ -15,14 +15,14 @@ final class DataLoadCallback implements LoadCallback {
     @Override
     public final void onLoaded() {
         albumView.detailLoaded = true;
-        albumView.selectedEpisodeId = albumView.currentHistory.data.albumId;
+        albumView.selectedEpisodeId = albumView.currentHistory.data.vid;
         if (albumView.histories == null) {
             return;
         }
 
-        // With no album chosen, the first history becomes current and is marked synced. A chosen
-        // album is marked unsynced instead.
-        if (albumView.currentHistory.data.albumId == 0) {
+        // With no saved video, the first history becomes current and is marked synced. A saved
+        // video is marked unsynced instead.
+        if (albumView.currentHistory.data.vid == 0) {
             albumView.currentHistory = albumView.histories.get(0);
             albumView.currentHistory.synced = true;
         } else {

@@ -18,8 +18,8 @@ final class DetailKeyListener implements View.OnKeyListener {
         boolean consumed = true;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                albumView.albumDialog.episodeList.setFocusable(true);
-                albumView.albumDialog.episodeList.requestFocus();
+                albumView.albumDialog.selector.setFocusable(true);
+                albumView.albumDialog.selector.requestFocus();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && albumView.historyLoader.getListView() != null) {

@@ -60,7 +60,7 @@ public final class EpisodeItem extends Supply {
 				// Without a detail page the id is 0, so only an episode whose videoId is 0 shows
 				// the play icon.
 				final long id = playback.detailPage != null ? playback.detailPage.getSelectedEpisodeId() : 0;
-				if (id == history.data.videoId) {
+				if (id == history.data.vid) {
 					episodeView.setVisibility(View.INVISIBLE);
 					playView.setVisibility(View.VISIBLE);
 					if (playback.isFocused()) {
@@ -90,7 +90,7 @@ public final class EpisodeItem extends Supply {
 			}
 			else {
 				final long id = playback.detailPage != null ? playback.detailPage.getSelectedEpisodeId() : 0;
-				if (id == history.data.videoId) {
+				if (id == history.data.vid) {
 					episodeView.setVisibility(View.INVISIBLE);
 					playView.setVisibility(View.VISIBLE);
 					if (playback.isFocused()) {
@@ -108,7 +108,7 @@ public final class EpisodeItem extends Supply {
 					playView.setVisibility(View.INVISIBLE);
 					// Number text and size are set only in this branch, so a selected cell keeps
 					// the text it last showed.
-					episodeView.setText(Integer.valueOf(history.data.videoOrder).toString());
+					episodeView.setText(Integer.valueOf(history.data.number).toString());
 					episodeView.setTextSize(20f);
 					if (playback.isFocused()) {
 						episodeView.setTextColor(appContext.getResources().getColor(R.color.default_font_color));
@@ -145,7 +145,7 @@ public final class EpisodeItem extends Supply {
 			JSONObject json = p.json;
 			if (json.has("aid")) {
 				try {
-					history.data.albumId = json.getLong("aid");
+					history.data.aid = json.getLong("aid");
 					Log.d("MAMI", "aid load 0");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -153,7 +153,7 @@ public final class EpisodeItem extends Supply {
 			}
 			if (json.has("vid")) {
 				try {
-					history.data.videoId = json.getLong("vid");
+					history.data.vid = json.getLong("vid");
 					Log.d("MAMI", "vid load 0");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -161,7 +161,7 @@ public final class EpisodeItem extends Supply {
 			}
 			if (json.has("hor_high_pic")) {
 				try {
-					history.data.horHighPic = json.getString("hor_high_pic");
+					history.data.icon = json.getString("hor_high_pic");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -203,7 +203,7 @@ public final class EpisodeItem extends Supply {
 			}
 			if (json.has("video_order")) {
 				try {
-					history.data.videoOrder = json.getInt("video_order");
+					history.data.number = json.getInt("video_order");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -229,7 +229,7 @@ public final class EpisodeItem extends Supply {
 		// Marks this video as the chosen episode, then asks the pager to refresh so cells can
 		// redraw against the new choice.
 		if (playback.detailPage != null) {
-			playback.detailPage.selectEpisode(history.data.videoId);
+			playback.detailPage.selectEpisode(history.data.vid);
 		}
 		playback.refreshAdapter();
 	}

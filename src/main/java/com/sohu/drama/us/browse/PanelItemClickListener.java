@@ -25,7 +25,7 @@ final class PanelItemClickListener implements AdapterView.OnItemClickListener {
         }
         
         panel.detail.onAlbumSelected(panel.albumIds.get(position));
-        // The source index is one-based: position 0 reports 1.
-        panel.detail.setSource(panel.programName, position + 1);
+        // The source index is the picked album's season number.
+        panel.detail.setSource(panel.programName, panel.seasonMap.get(panel.albumIds.get(position)));
     }
 }

@@ -3,7 +3,7 @@ package com.sohu.drama.us.browse;
 import android.view.View;
 
 /**
- * Play selects the episode for the current history's album id. currentHistory must be non-null.
+ * Play selects the episode for the current history's video id. currentHistory must be non-null.
  */
 final class PlayClickListener implements View.OnClickListener {
     private AlbumDetailView albumView;
@@ -12,7 +12,7 @@ final class PlayClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        albumView.selectEpisode(albumView.currentHistory.data.albumId);
+        albumView.selectEpisode(albumView.currentHistory.data.vid);
     }
     
 }

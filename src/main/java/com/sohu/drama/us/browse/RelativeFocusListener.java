@@ -34,16 +34,16 @@ final class RelativeFocusListener implements View.OnFocusChangeListener {
             if (albumView.relativeStock == null) {
                 albumView.relativeStock = new EpisodeStock(AlbumDetailView.appContext, albumView);
             }
-            // An album id of 0 falls back to the first history, marked synced, just as
+            // A video id of 0 (nothing saved) falls back to the first history, marked synced, just as
             // DataLoadCallback does after a load.
-            if (albumView.currentHistory.data.albumId == 0) {
+            if (albumView.currentHistory.data.vid == 0) {
                 albumView.currentHistory = albumView.histories.get(0);
                 albumView.currentHistory.synced = true;
             }
             albumView.relativeStock
                     .load(ApiUrl.getRecommendAlbumUrl(AlbumDetailView.appContext,
-                            albumView.currentHistory.data.albumId,
-                            albumView.currentHistory.data.categoryName));
+                            albumView.currentHistory.data.aid,
+                            albumView.currentHistory.data.site));
             // The selector is resized for the related-titles box and pinned to the parent bottom.
             // The same dimension serves as both the top and the bottom margin.
             int boxHeight = res.getDimensionPixelSize(R.dimen.detail_relative_box_height);
@@ -62,7 +62,7 @@ final class RelativeFocusListener implements View.OnFocusChangeListener {
             albumView.episodeSelector.setLayoutParams(rl);
             // Back exits the selector while it shows related titles.
             albumView.episodeSelector.setPressBackToExit(true);
-            albumView.relativeStock.bind(albumView.episodeSelector);
+            albumView.relativeStock.attachView(albumView.episodeSelector);
             albumView.titleView.setText("相关美剧");
         } else {
             albumView.relativeButton.setFocusable(false);

@@ -87,7 +87,7 @@ public final class RepositoryAlbumItem extends Supply {
 	@Override
 	public final void onClick() {
 		// The vid and season extras are fixed literals; only aid and english_title vary per item.
-		context.startActivity(new Intent(context, VideoDetailActivity.class).putExtra("aid", albumId).putExtra("vid", "754635").putExtra("season", "").putExtra("english_title", englishName));
+		context.startActivity(new Intent(context, VideoDetailActivity.class).putExtra("aid", albumId).putExtra("vid", 754635L).putExtra("season", 1).putExtra("english_title", englishName));
 	}
 
 	@Override

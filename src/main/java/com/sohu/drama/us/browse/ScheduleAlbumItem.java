@@ -199,7 +199,7 @@ public final class ScheduleAlbumItem extends Supply {
 	public void onClick() {
 		Intent intent = new Intent(appContext, VideoDetailActivity.class);
 		intent.putExtra("aid", albumId);
-		intent.putExtra("vid", "754635");
+		intent.putExtra("vid", 754635L);
 		intent.putExtra("season", season);
 		intent.putExtra("english_title", englishName);
 		appContext.startActivity(intent);

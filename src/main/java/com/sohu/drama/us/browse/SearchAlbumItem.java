@@ -163,8 +163,8 @@ public final class SearchAlbumItem extends Supply {
 		// title.
 		Intent intent = new Intent(appContext, VideoDetailActivity.class);
 		intent.putExtra("aid", albumId);
-		intent.putExtra("vid", "754635");
-		intent.putExtra("season", "");
+		intent.putExtra("vid", 754635L);
+		intent.putExtra("season", 1);
 		intent.putExtra("english_title", englishName);
 		appContext.startActivity(intent);
 	}

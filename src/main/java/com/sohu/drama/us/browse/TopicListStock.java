@@ -39,7 +39,7 @@ public final class TopicListStock extends Stock{
 		// Only the first bind reveals the root view and stops and hides the loading animation. The
 		// icon's background must be an AnimationDrawable or the cast fails.
 		if (!viewed) {
-			rootView.setVisibility(View.VISIBLE);
+			this.view.setVisibility(View.VISIBLE);
 			if (loadingIcon != null) {
 				AnimationDrawable ad = (AnimationDrawable) loadingIcon.getBackground();
 				if (ad.isRunning()) {
@@ -79,14 +79,15 @@ public final class TopicListStock extends Stock{
 					}
 				}
 			} catch (JSONException e) {
-				// On a parse error, the total from earlier pages is returned unchanged. In this
-				// class ready is only ever cleared, never set.
+				// On a parse error, the total from earlier pages is returned unchanged and paging
+				// stops.
 				ready = false;
 				e.printStackTrace();
 				return count;
 			}
+			// A full page means more topics may follow, so ready asks for the next page.
+			ready = records == pageSize;
 			records = count;
-			ready = false;
 		}
 		return records;
 	}

@@ -75,21 +75,21 @@ public final class VideoListPager extends Stock {
         // absent when its URL is empty.
         for (int i = 0; i < items.size(); i++) {
             EpisodeItem item = (EpisodeItem) items.get(i);
-            if (item.history.data.tags == null) {
-                item.history.data.tags = new HashMap<Integer, String>();
+            if (item.history.data.urls == null) {
+                item.history.data.urls = new HashMap<Integer, String>();
             }
-            item.history.data.tags.clear();
+            item.history.data.urls.clear();
             if (!TextUtils.isEmpty(item.originalUrl)) {
-                item.history.data.tags.put(0, item.originalUrl);
+                item.history.data.urls.put(0, item.originalUrl);
             }
             if (!TextUtils.isEmpty(item.superUrl)) {
-                item.history.data.tags.put(1, item.superUrl);
+                item.history.data.urls.put(1, item.superUrl);
             }
             if (!TextUtils.isEmpty(item.highUrl)) {
-                item.history.data.tags.put(2, item.highUrl);
+                item.history.data.urls.put(2, item.highUrl);
             }
             if (!TextUtils.isEmpty(item.normalUrl)) {
-                item.history.data.tags.put(3, item.normalUrl);
+                item.history.data.urls.put(3, item.normalUrl);
             }
         }
         // Both callbacks run before super.bind.

@@ -62,7 +62,7 @@ public abstract class Stock extends Supply {
         		
         		((AdapterView<?>) view).setOnItemClickListener(new GalleryClickListener(this));
         	} else if (view instanceof ViewGroup) {
-        		this.populate(wrapView(view));
+        		bind(wrapView(view));
         	}
     	}
     	return null;

@@ -46,7 +46,7 @@ final class HistoryAdapter extends BaseAdapter {
             TextView textView = (TextView)view.findViewById(R.id.season_text);
             // The episode number sits between a fixed prefix and suffix. Gravity 17 is
             // Gravity.CENTER.
-            textView.setText("\u7b2c" + ((History)this.activity.mHistories.get(index)).data.episode + "\u96c6");
+            textView.setText("\u7b2c" + ((History)this.activity.mHistories.get(index)).data.number + "\u96c6");
             textView.setGravity(17);
             textView.setTextColor(this.activity.getResources().getColor(R.color.default_font_color));
         }

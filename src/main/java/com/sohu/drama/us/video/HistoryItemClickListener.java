@@ -20,7 +20,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         if(this.activity.mScreenView != null) {
             this.activity.mScreenView.setVisibility(4);
             this.activity.mHandler.removeCallbacks(this.activity.mPlayKeepAlive);
-            VideoActivity.stopPlayback(this.activity);
+            this.activity.zeroVideoView();
         }
 
         // position indexes mHistories directly, so the list order must match the adapter rows.

@@ -16,7 +16,7 @@ final class KeepAliveRunnable implements Runnable{
      */
     public final void run() {
         if(this.activity.mHistory != null && this.activity.mHistory.data != null) {
-            StatisticsUtil.sendCalTime((Context)this.activity, this.activity.mHistory.data.videoId, this.activity.mKeepAlive, (long)this.activity.mCompleteDuration, this.activity.mPlayId);
+            StatisticsUtil.sendCalTime((Context)this.activity, this.activity.mHistory.data.vid, this.activity.mKeepAlive, (long)this.activity.mCompleteDuration, this.activity.mPlayId);
         }
 
         this.activity.mKeepAlive = this.activity.mKeepAlive + 120L;

@@ -19,7 +19,7 @@ final class ResolutionItemClickListener implements AdapterView.OnItemClickListen
         if(this.activity.mScreenView != null) {
             this.activity.mScreenView.setVisibility(4);
             this.activity.mHandler.removeCallbacks(this.activity.mPlayKeepAlive);
-            VideoActivity.stopPlayback(this.activity);
+            this.activity.zeroVideoView();
         }
 
         this.activity.mHistory.data.resolution = ((Integer)this.activity.mResolutionList.get(index)).intValue();

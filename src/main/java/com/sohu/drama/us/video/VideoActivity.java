@@ -183,7 +183,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
             mPlayId = StopwatchPool.getElapsedTime();
             mLastTime = mPlayId;
             mPlayTime = 0;
-            StatisticsUtil.sendPlayCount(this, mHistory.data.id, mPlayDuration, mPlayResolution, mPlayId);
+            StatisticsUtil.sendPlayCount(this, mHistory.data.vid, mPlayDuration, mPlayResolution, mPlayId);
 
             mScreenView.setVisibility(View.VISIBLE);
         }
@@ -223,7 +223,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         // Selects the entry whose id matches the current episode. If several match, the last one
         // wins.
         for (int i = 0; i < mHistories.size(); i++) {
-            if (mHistories.get(i).data.id == mHistory.data.id)
+            if (mHistories.get(i).data.vid == mHistory.data.vid)
                 mEpisodeView.setSelection(i);
         }
         if (mResolutionView == null) {
@@ -268,7 +268,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
             // The title slides down and the seek bar slides up by their own heights, which are
             // read once and cached.
             mTitleView.animate().yBy(mTitlebarHeight);
-            mTitle.setText(mHistory.data.title + "  第" + mHistory.data.season + "季  第" + mHistory.data.episode + "集");
+            mTitle.setText(mHistory.data.title + "  第" + mHistory.data.season + "季  第" + mHistory.data.number + "集");
             mSeekBar.animate().yBy(-mSeekbarHeight);
             Log.d("SEEK", "seekbar is showing");
             mSeekBarOuting = true;
@@ -313,8 +313,8 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         // Without a passed list, episodes are loaded first and playback starts in
         // onVideoNumberLoaded.
         if (mHistories == null) {
-            mNumbers = new VideoListPager(this, this, mHistory.data.albumId);
-            mNumbers.load(ApiUrl.getAlbumVideoListUrl(this, mHistory.data.albumId, 1, 50));
+            mNumbers = new VideoListPager(this, this, mHistory.data.aid);
+            mNumbers.load(ApiUrl.getAlbumVideoListUrl(this, mHistory.data.aid, 1, 50));
         } else {
             play();
         }
@@ -328,7 +328,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
             for (int i = 0; i < mHistories.size(); i++) {
                 // Loaded entries get the album id, title and season of the current episode, which
                 // the menu and title texts read.
-                mHistories.get(i).data.albumId = mHistory.data.albumId;
+                mHistories.get(i).data.aid = mHistory.data.aid;
                 mHistories.get(i).data.title = mHistory.data.title;
                 mHistories.get(i).data.season = mHistory.data.season;
             }
@@ -505,7 +505,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mPlayTime = StopwatchPool.getElapsedTime() - mLastTime;
         mPlayTime -= mPausedDuration;
         mLastTime = StopwatchPool.getElapsedTime();
-        StatisticsUtil.sendVideoEnd(this, mHistory.data.id, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
+        StatisticsUtil.sendVideoEnd(this, mHistory.data.vid, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
 
         if (mScreenView != null) {
             mScreenView.setVisibility(View.INVISIBLE);
@@ -513,7 +513,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         }
         int i = 0;
         for (; i < mHistories.size(); i++) {
-            if (mHistories.get(i).data.id == mHistory.data.id) {
+            if (mHistories.get(i).data.vid == mHistory.data.vid) {
                 break;
             }
         }
@@ -548,7 +548,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mPlayTime = StopwatchPool.getElapsedTime() - mLastTime;
         mPlayTime -= mPausedDuration;
         mLastTime = StopwatchPool.getElapsedTime();
-        StatisticsUtil.sendVideoStart(this, mHistory.data.id, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
+        StatisticsUtil.sendVideoStart(this, mHistory.data.vid, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
 
         mCompleteDuration = mPlayer.getDuration();
 
@@ -615,7 +615,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mLastTime = StopwatchPool.getElapsedTime();
         // onPlay adds the time since this mark to mPausedDuration.
         mLastPauseTime = mLastTime;
-        StatisticsUtil.sendVideoEnd(this, mHistory.data.id, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
+        StatisticsUtil.sendVideoEnd(this, mHistory.data.vid, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
 
         mPauseView.setVisibility(View.VISIBLE);
         showSeekView();
@@ -623,6 +623,6 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
 
     Runnable mSeekRunnable = new SeekRunnable(this);
 
-    private void zeroVideoView() {
+    void zeroVideoView() {
     }
 }

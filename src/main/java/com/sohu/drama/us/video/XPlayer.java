@@ -220,11 +220,16 @@ public class XPlayer implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * During preparation the release is deferred to onPrepared.
+	 * During preparation the release is deferred to onPrepared. A released player is dropped, so
+	 * the next doPlay or surfaceCreated makes a new one.
 	 */
 	public void release() {
+		if (mPlayer == null) {
+			return;
+		}
 		if (mState == IDLE) {
 			mPlayer.release();
+			mPlayer = null;
 		} else if (mState == PREPARING) {
 			Log.d(TAG, "stop and reset called in preparing");
 			mReleaseAfterPrepared = true;
@@ -233,6 +238,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 			mPlayer.stop();
 			mPlayer.reset();
 			mPlayer.release();
+			mPlayer = null;
 			mState = IDLE;
 		}
 	}
@@ -316,13 +322,8 @@ public class XPlayer implements SurfaceHolder.Callback {
 
 	}
 
-	/**
-	 * From here on, completion no longer reaches the listener. Only init() sets a completion
-	 * listener again.
-	 */
 	public void stop() {
 		if (mState != STOPPED && mState != IDLE) {
-			mPlayer.setOnCompletionListener(null);
 			mPlayer.stop();
 			Log.d(TAG, "stop called in " + mState);
 			mState = STOPPED;

@@ -21,7 +21,7 @@ import com.sohu.drama.us.StyleableAttrs;
  * child's tag is its row slot, and the selected row is slot mUpperCount. The selector image has no
  * tag, so tag loops skip it.
  */
-public class Selector extends AdapterView<ListAdapter> implements OnFocusChangeListener {
+public class Selector extends AdapterView<ListAdapter> implements View.OnFocusChangeListener {
 
     Context mContext;
     ListAdapter mAdapter;

@@ -424,7 +424,7 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 		}
 	}
 
-	private void reset() {
+	void reset() {
 		removeAllViewsInLayout();
 		mConstructed = false;
 		mSelection = mDefaultSelection;

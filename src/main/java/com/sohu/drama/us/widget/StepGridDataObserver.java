@@ -11,13 +11,14 @@ final class StepGridDataObserver extends DataSetObserver
 		this.grid = grid;
 	}
 
+	/**
+	 * Rebuilds the children from the adapter, so items redraw their new state.
+	 */
 	@Override
 	public final void onChanged() {
+		grid.reset();
 	}
 
-	/**
-	 * Only invalidation forces a redraw and relayout; onChanged leaves the grid as is.
-	 */
 	@Override
 	public final void onInvalidated() {
 		grid.invalidate();

@@ -267,7 +267,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
         this.mPerform = true;
     }
 
-    private void removeChildHead() {
+    void removeChildHead() {
         int index = getChildCount();
         if (this.mRemoveUnVisibleChild) {
             // Index count - 2 is the top item, just before the selector.

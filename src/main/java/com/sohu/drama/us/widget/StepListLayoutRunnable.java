@@ -1,7 +1,7 @@
 package com.sohu.drama.us.widget;
 
 /**
- * Runs after a layout animation group ends. StepList.access$000 first, then layoutChildren, then
+ * Runs after a layout animation group ends. StepList.removeChildHead first, then layoutChildren, then
  * the listener, so the reported child reflects the new layout.
  */
 final class StepListLayoutRunnable
@@ -17,7 +17,7 @@ final class StepListLayoutRunnable
   @Override
   public final void run()
   {
-    StepList.access$000(this.parent.list);
+    this.parent.list.removeChildHead();
     this.parent.list.layoutChildren();
     if (this.parent.list.mSelectListener != null)
       this.parent.list.mSelectListener.onItemSelected(this.parent.list, this.parent.list.getChildAt(this.parent.list.mBottomIndex - this.parent.list.mNextSelection), this.parent.list.mNextSelection, 0L);

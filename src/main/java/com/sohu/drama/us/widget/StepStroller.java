@@ -189,7 +189,7 @@ import com.sohu.drama.us.StyleableAttrs;
      * Child 0 is the highest attached position, the rightmost item pushed out by a right slide.
      * Removal is skipped when the strip was not full, but keys are re-enabled either way.
      */
-    private void removeChildEnd() {
+    void removeChildEnd() {
         if (mRemoveUnVisibleChild) {
             removeViewsInLayout(0, 1);
         }
@@ -199,7 +199,7 @@ import com.sohu.drama.us.StyleableAttrs;
     /**
      * The leftmost item sits at getChildCount() - 2, just before the selector.
      */
-    private void removeChildHead() {
+    void removeChildHead() {
         int childCount = getChildCount();
         if (mRemoveUnVisibleChild) {
             childCount -= 2;

@@ -3,7 +3,7 @@ package com.sohu.drama.us.widget;
 import android.animation.Animator;
 
 /**
- * Counts down mAnimationCount. Only the end reaching zero runs StepStroller.access$000 and
+ * Counts down mAnimationCount. Only the end reaching zero runs StepStroller.removeChildHead and
  * notifies. The count must equal the number of animators sharing this listener, or zero is missed.
  */
 final class StepStrollerFinishListener
@@ -27,7 +27,7 @@ final class StepStrollerFinishListener
     this.stroller.mAnimationCount = (-1 + this.stroller.mAnimationCount);
     if (this.stroller.mAnimationCount == 0)
     {
-      StepStroller.access$000(this.stroller);
+      this.stroller.removeChildHead();
       if ((this.stroller.mSelectListener != null) && (this.stroller.mRightIndex - this.stroller.mNextSelection >= 0))
         this.stroller.mSelectListener.onItemSelected(this.stroller, this.stroller.getChildAt(this.stroller.mRightIndex - this.stroller.mNextSelection), this.stroller.mNextSelection, 0L);
     }

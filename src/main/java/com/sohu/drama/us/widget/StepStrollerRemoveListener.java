@@ -3,7 +3,7 @@ package com.sohu.drama.us.widget;
 import android.animation.Animator;
 
 /**
- * Counts down mAnimationCount. Only the end reaching zero runs StepStroller.access$100 and
+ * Counts down mAnimationCount. Only the end reaching zero runs StepStroller.removeChildEnd and
  * notifies, with the same non-negative child-index guard.
  */
 final class StepStrollerRemoveListener
@@ -27,7 +27,7 @@ final class StepStrollerRemoveListener
     this.stroller.mAnimationCount = (-1 + this.stroller.mAnimationCount);
     if (this.stroller.mAnimationCount == 0)
     {
-      StepStroller.access$100(this.stroller);
+      this.stroller.removeChildEnd();
       if ((this.stroller.mSelectListener != null) && (this.stroller.mRightIndex - this.stroller.mNextSelection >= 0))
         this.stroller.mSelectListener.onItemSelected(this.stroller, this.stroller.getChildAt(this.stroller.mRightIndex - this.stroller.mNextSelection), this.stroller.mNextSelection, 0L);
     }

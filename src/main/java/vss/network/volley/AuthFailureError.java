@@ -1,0 +1,7 @@
+package vss.network.volley;
+
+public class AuthFailureError extends VolleyError {
+
+    public AuthFailureError() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.sohu.drama.us;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the content API stand-in (stubs/api/server.py) on a free port and points the app's
+ * requests at it through the proxy settings.
+ */
+public final class ApiServer {
+
+	private static Process process;
+
+	/** Starts the stand-in with the given catalog, or the shipped one when null. */
+	public static void start(String catalog) throws Exception {
+		stop();
+		ProcessBuilder builder = catalog == null
+				? new ProcessBuilder("python3", "stubs/api/server.py", "0")
+				: new ProcessBuilder("python3", "stubs/api/server.py", "0", catalog);
+		process = builder.redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
+	}
+
+	public static void stop() {
+		if (process != null) {
+			process.destroy();
+			process = null;
+		}
+	}
+
+	/** Runs the main looper until the condition holds, as the app's workers deliver to it. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
