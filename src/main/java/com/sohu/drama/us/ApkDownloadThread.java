@@ -32,8 +32,10 @@ final class ApkDownloadThread extends Thread {
             activity.inputStream = activity.connection.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         activity.filePath = Environment.getExternalStorageDirectory() + "/sohudrama.apk";
