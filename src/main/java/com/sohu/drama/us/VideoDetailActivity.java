@@ -23,7 +23,7 @@ public class VideoDetailActivity extends Activity {
         long videoId = getIntent().getLongExtra(EXTRA_VID, -1);
         String title = getIntent().getStringExtra(EXTRA_ENGLISH_TITLE);
         int season = getIntent().getIntExtra(EXTRA_SEASON, 1);//first season is default value
-        mAlbum = new AlbumDetailView(this, season);
+        mAlbum = new AlbumDetailView(this, season, title);
         mAlbum.attachView(findViewById(R.id.album_detail_page));
         mAlbum.onAlbumSelected(mAlbumId);
     }

@@ -54,6 +54,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 	boolean pendingRefresh;
 	private String sourceTag;
 	private int sourceIndex;
+	private String englishTitle;
 	private boolean programChanged;
 	VideoListPager historyLoader;
 	EpisodeStock relativeStock;
@@ -63,10 +64,11 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 	History currentHistory;
 	private long albumId;
 
-	public AlbumDetailView(Context context, int sourceIndex) {
+	public AlbumDetailView(Context context, int sourceIndex, String englishTitle) {
 		super(context);
 		new SparseArray<String>();
 		this.sourceIndex = sourceIndex;
+		this.englishTitle = englishTitle;
 		// Reset on construction, so a new view treats its first program as changed unless that
 		// program id is 0.
 		programId = 0;
@@ -92,7 +94,6 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		}
 		episodeSelector.setVisibility(View.VISIBLE);
 		episodeSelector.reset();
-		historyLoader.selectAlbum(selectedEpisodeId);
 		String url = ApiUrl.getAlbumVideoListUrl(appContext, albumId, 1, 50);
 		historyLoader.load(url);
 		Log.d("MAMI", "about to load " + albumId);
@@ -455,11 +456,13 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 			}
 			loadingView.setVisibility(View.INVISIBLE);
 		}
-		// Album id, source and sequence are stamped only once details have also loaded.
+		// Album id, source, English title and sequence are stamped only once details have also
+		// loaded.
 		if (detailLoaded && histories != null) {
 			for (int i = 0; i < histories.size(); i++) {
 				histories.get(i).data.aid = albumId;
 				histories.get(i).data.title = sourceTag;
+				histories.get(i).data.englishTitle = englishTitle;
 				histories.get(i).data.season = String.valueOf(sourceIndex);
 			}
 			// vid 0 means no saved position: the first episode is used and marked synced, so the
@@ -470,6 +473,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 			} else {
 				currentHistory.data.aid = albumId;
 				currentHistory.data.title = sourceTag;
+				currentHistory.data.englishTitle = englishTitle;
 				currentHistory.data.season = String.valueOf(sourceIndex);
 			}
 			if (pendingRefresh) {

@@ -44,8 +44,9 @@ public final class EpisodeStock extends Stock {
 
 	@Override
 	public final int itemCount(Payload payload) {
-		if (payload == null) {
+		if (payload == null || payload.text == null) {
 			episodeCount = 0;
+			return episodeCount;
 		}
 		try {
 			JSONObject jsonObj = new JSONObject(payload.text);

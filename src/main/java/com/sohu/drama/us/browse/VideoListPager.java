@@ -100,26 +100,25 @@ public final class VideoListPager extends Stock {
         if (listener != null) {
             listener.onVideoNumberLoaded();
         }
-        // The bound view must be a StepStroller. The selection is restored and the key handler is
-        // attached here.
+        // The bound view must be a StepStroller. super.bind's setAdapter resets its selection, so
+        // the detail page's episode is selected after it; the key handler is attached here.
+        View result = super.bind(view);
         if (listView != null) {
-            ((StepStroller) listView).setSelection(selectedIndex);
+            selectAlbum(detailPage != null ? detailPage.getSelectedEpisodeId() : 0);
             ((StepStroller) listView).setRefreshOnFocusChange(true);
             listView.setOnKeyListener(new VideoListKeyListener(this));
         }
-        return super.bind(view);
+        return result;
     }
 
 
     /**
-     * Any non-zero id leaves selectedIndex where it was. The view is invalidated so the new
-     * selection is redrawn.
+     * Selects the episode whose vid matches; with no match selectedIndex stays where it was. The
+     * view is invalidated so the new selection is redrawn.
      */
-    public final void selectAlbum(long albumId) {
+    public final void selectAlbum(long vid) {
         for (int i = 0; i < items.size(); i++) {
-            items.get(i);
-            // An id of 0 moves the selection to the last item.
-            if (0L == albumId) {
+            if (((EpisodeItem) items.get(i)).history.data.vid == vid) {
                 selectedIndex = i;
             }
         }
@@ -138,6 +137,7 @@ public final class VideoListPager extends Stock {
         int arrayLength = 0;
         if (payload == null || payload.text == null) {
             loadedCount = 0;
+            return loadedCount;
         }
         try {
             JSONObject jSONObject = new JSONObject(payload.text);

@@ -1,0 +1,213 @@
+package com.sohu.drama.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sohu.drama.us.browse.EpisodeStock;
+import com.sohu.drama.us.browse.VideoListPager;
+import com.sohu.drama.us.stock.History;
+import com.sohu.drama.us.stock.HistoryDatabase;
+import com.sohu.drama.us.stock.Payload;
+import com.sohu.drama.us.video.VideoActivity;
+import com.sohu.drama.us.widget.Selector;
+import com.sohu.drama.us.widget.StepStroller;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The album detail page (J11-J15) against the API stand-in's catalog, on a 1280x720 TV screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AlbumDetailTest {
+
+	@BeforeClass
+	public static void startApi() throws Exception {
+		ApiServer.start(null);
+	}
+
+	@AfterClass
+	public static void stopApi() {
+		ApiServer.stop();
+	}
+
+	@Before
+	public void resetHistories() throws Exception {
+		History.cache = null;
+		History.setListener(null);
+		Field instance = HistoryDatabase.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Opens album aid of "The Long Watch" and waits until play shows and the episodes have settled. */
+	static VideoDetailActivity open(long aid) throws Exception {
+		Intent intent = new Intent().putExtra("aid", aid).putExtra("english_title", "The Long Watch").putExtra("season", 1);
+		VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		View play = a.findViewById(R.id.play_button);
+		ApiServer.await(() -> play.getVisibility() == View.VISIBLE && play.hasFocus()
+				&& a.findViewById(R.id.progress_episode_loading).getVisibility() == View.INVISIBLE);
+		return a;
+	}
+
+	static String text(VideoDetailActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void key(View v, int code) {
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The list's cells from left to right. */
+	static List<View> cells(StepStroller list, int id) {
+		List<View> cells = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(id) != null) {
+				cells.add(list.getChildAt(i).findViewById(id));
+			}
+		}
+		cells.sort(Comparator.comparingInt(v -> ((View) v.getParent()).getLeft()));
+		return cells;
+	}
+
+	/** Saves a watch of album 501 as the player does, through History.save. */
+	static History watch(long vid, int position) {
+		History h = new History();
+		h.data.aid = 501;
+		h.data.vid = vid;
+		h.data.position = position;
+		h.save(RuntimeEnvironment.getApplication());
+		return h;
+	}
+
+	@Test
+	public void detailShowsTheAlbum() throws Exception {
+		VideoDetailActivity a = open(501);
+		assertEquals("长夜守望", text(a, R.id.program_name));
+		assertEquals("9.2", text(a, R.id.album_rate_number));
+		assertEquals("最佳剧集提名", text(a, R.id.album_award));
+		assertEquals("Genre: 剧情", text(a, R.id.album_type));
+		assertEquals("Director: Ada Moss", text(a, R.id.album_director));
+		assertEquals("Cast: Ben Hale, Cora Lin", text(a, R.id.album_cast));
+		assertEquals("Released: 2011", text(a, R.id.album_year));
+		assertEquals("边境要塞的守夜人在漫长冬夜里对抗未知的威胁。", text(a, R.id.album_des));
+		ApiServer.await(() -> ((ImageView) a.findViewById(R.id.album_company_logo)).getDrawable() != null
+				&& ((ImageView) a.findViewById(R.id.album_ver_icon)).getDrawable() != null
+				&& ((ImageView) a.findViewById(R.id.album_hor_icon)).getDrawable() != null);
+	}
+
+	@Test
+	public void anotherSeasonSwitchesTheAlbum() throws Exception {
+		VideoDetailActivity a = open(501);
+		Selector seasons = a.findViewById(R.id.season_selector);
+		// the trailer (season 0) is left out
+		assertEquals(2, seasons.getAdapter().getCount());
+		key(a.findViewById(R.id.play_button), KeyEvent.KEYCODE_DPAD_LEFT);
+		key(seasons, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(seasons, KeyEvent.KEYCODE_ENTER);
+		ApiServer.await(() -> text(a, R.id.album_rate_number).equals("9.4"));
+		assertEquals("Released: 2012", text(a, R.id.album_year));
+		assertEquals(502, a.mAlbum.getAlbumId());
+	}
+
+	@Test
+	public void episodesMarkTheWatchedOneAndPlayTheClickedOne() throws Exception {
+		watch(1002, 30000);
+		Context app = RuntimeEnvironment.getApplication();
+		ApiServer.await(() -> {
+			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(501)) {
+				return c.getCount() == 1;
+			}
+		});
+		History.cache = null;
+		VideoDetailActivity a = open(501);
+		StepStroller list = a.findViewById(R.id.episode_selector);
+		List<View> marks = cells(list, R.id.episode_play);
+		assertEquals(3, marks.size());
+		assertEquals(View.INVISIBLE, marks.get(0).getVisibility());
+		assertEquals(View.VISIBLE, marks.get(1).getVisibility());
+		assertEquals(View.INVISIBLE, marks.get(2).getVisibility());
+		assertEquals(1, list.getSelectedItemPosition());
+		key(a.findViewById(R.id.play_button), KeyEvent.KEYCODE_DPAD_DOWN);
+		key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(list, KeyEvent.KEYCODE_ENTER);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1003, ((History) started.getParcelableExtra("extra_history")).data.vid);
+	}
+
+	@Test
+	public void relatedShowsAlbumsAndOpensOne() throws Exception {
+		VideoDetailActivity a = open(501);
+		StepStroller list = a.findViewById(R.id.episode_selector);
+		key(a.findViewById(R.id.play_button), KeyEvent.KEYCODE_DPAD_RIGHT);
+		ApiServer.await(() -> cells(list, R.id.relative_album_name).size() == 3);
+		assertEquals("相关美剧", text(a, R.id.gridview_title));
+		assertEquals("化学课 第一季", ((TextView) cells(list, R.id.relative_album_name).get(1)).getText());
+		key(a.findViewById(R.id.relative_button), KeyEvent.KEYCODE_DPAD_DOWN);
+		key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(list, KeyEvent.KEYCODE_ENTER);
+		ApiServer.await(() -> text(a, R.id.program_name).equals("化学课"));
+		assertEquals("9.5", text(a, R.id.album_rate_number));
+	}
+
+	@Test
+	public void playStartsTheFirstEpisodeAndContinueResumesTheWatchedOne() throws Exception {
+		VideoDetailActivity a = open(501);
+		TextView play = a.findViewById(R.id.play_button);
+		assertEquals("Play", play.getText());
+		play.performClick();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(1001, ((History) started.getParcelableExtra("extra_history")).data.vid);
+		assertEquals(3, started.getParcelableArrayListExtra("extra_histories").size());
+		watch(1002, 30000);
+		ApiServer.await(() -> play.getText().equals("Continue")
+				&& a.findViewById(R.id.progress_episode_loading).getVisibility() == View.INVISIBLE);
+		play.performClick();
+		History resumed = shadowOf(a).getNextStartedActivity().getParcelableExtra("extra_history");
+		assertEquals(1002, resumed.data.vid);
+		assertEquals(30000, resumed.data.position);
+		assertEquals("长夜守望", resumed.data.title);
+		assertEquals("The Long Watch", resumed.data.englishTitle);
+		assertEquals("1", resumed.data.season);
+	}
+
+	/** SupplyRequest hands a response without "data" over as an empty Payload. */
+	@Test
+	public void aResponseWithoutDataGivesEmptyLists() {
+		Context app = RuntimeEnvironment.getApplication();
+		StepStroller episodes = new StepStroller(app);
+		StepStroller related = new StepStroller(app);
+		VideoListPager pager = new VideoListPager(app, () -> { }, 501);
+		pager.setData(new Payload());
+		pager.attachView(episodes);
+		EpisodeStock stock = new EpisodeStock(app, null);
+		stock.setData(new Payload());
+		stock.attachView(related);
+		assertEquals(0, episodes.getAdapter().getCount());
+		assertEquals(0, related.getAdapter().getCount());
+	}
+}
