@@ -1,0 +1,112 @@
+package com.sohu.drama.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.drama.us.widget.StepGrid;
+import com.sohu.drama.us.widget.WeekList;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-mdpi")
+public class ScheduleTabTest {
+
+	@BeforeClass
+	public static void startApi() throws Exception {
+		ApiServer.start(null);
+	}
+
+	@AfterClass
+	public static void stopApi() {
+		ApiServer.stop();
+	}
+
+	static void press(View v, int code) {
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The grid's albums in order (children are reversed, the selector is last). */
+	static String albums(ViewGroup grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = grid.getChildCount() - 2; i >= 0; i--) {
+			View v = grid.getChildAt(i);
+			names.add(text(v, R.id.schedule_album_chinese_name) + " " + text(v, R.id.schedule_album_update_state)
+					+ text(v, R.id.schedule_album_episode));
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void eachDayShowsItsAlbumsAndOneOpensItsDetail() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new ScheduleFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		WeekList week = activity.findViewById(R.id.shedule_container);
+		StepGrid grid = activity.findViewById(R.id.shedule_album_list);
+		ApiServer.await(() -> week.getChildCount() == 7);
+		shadowOf(Looper.getMainLooper()).idle();
+		// today (Monday 0 .. Sunday 6, in GMT+8) is the highlighted day; children are reversed
+		int today = (Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.DAY_OF_WEEK) + 5) % 7;
+		for (int d = 0; d < 7; d++) {
+			assertEquals(d == today, week.getChildAt(6 - d).findViewById(R.id.schedule_tab_highlight).isShown());
+		}
+
+		View decor = activity.getWindow().getDecorView();
+		week.requestFocus();
+		for (int i = 0; i < 6; i++) {
+			press(decor, KeyEvent.KEYCODE_DPAD_LEFT);
+		}
+		List<String> days = new ArrayList<>();
+		for (int d = 0; d < 7; d++) {
+			days.add(text(week.getChildAt(6 - d), R.id.schedule_tab_eng_name) + albums(grid));
+			press(decor, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals("[MON[长夜守望 第二季 更新至2], TUE[化学课 第二季 更新至2], WED[], "
+				+ "THU[长夜守望 第一季 已完结3, 化学课 第一季 已完结3], FRI[], "
+				+ "SAT[长夜守望 第二季 更新至2, 化学课 第二季 更新至2], SUN[]]", days.toString());
+
+		// Saturday, DOWN into the grid, the second album
+		press(decor, KeyEvent.KEYCODE_DPAD_LEFT);
+		press(decor, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(grid.isFocused());
+		press(decor, KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(decor, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(512L, detail.getLongExtra("aid", -1));
+		assertEquals(2, detail.getIntExtra("season", -1));
+
+		// UP from the grid's top row goes back to the days
+		press(decor, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(week.isFocused());
+	}
+}
