@@ -14,7 +14,8 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             fragment.keypad.setFocusable(true);
             fragment.keypad.requestFocus();
-        } else {
+        } else if (!fragment.keypad.isFocused()) {
+            // the root also loses focus when it hands focus to the keypad above: keep the keypad
             fragment.keypad.setFocusable(false);
         }
     }
