@@ -79,13 +79,7 @@ public class History implements Parcelable {
 	 */
 	public final void delete(Context context) {
 		if (cache != null) {
-			Long aid = 0l;
-			for (Long key: cache.keySet()) {
-				aid = key;
-				if (this.data.aid == aid)
-					break;
-			}
-			cache.remove(aid);
+			cache.remove(this.data.aid);
 		}
 		new DeleteTask(this, context).execute();
 	}

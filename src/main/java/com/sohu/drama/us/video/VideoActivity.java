@@ -446,10 +446,13 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (mSeekBarOuting || mIsSeeking)
+                // A release whose press set no target (-1, e.g. screened while the bar moves)
+                // seeks nothing. A quick tap is released while the bar still slides out.
+                if (mNextSeekPoint == -1 || mIsSeeking)
                     return true;
-                // Key-down cancels this runnable, so the seek fires only 600 ms after the last
-                // left or right release.
+                // Each press or release re-posts this runnable, so the seek fires only 600 ms after
+                // the last left or right release.
+                mHandler.removeCallbacks(mSeekRunnable);
                 mHandler.postDelayed(mSeekRunnable, 600);
                 break;
             case KeyEvent.KEYCODE_BACK:
@@ -476,10 +479,9 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     @Override
     protected void onPause() {
         super.onPause();
-        // A finished series is saved with position 0.
-        if (mPlayEnd) {
-            mHistory.data.position = 0;
-        }
+        // A finished series was deleted in onCompletion and is not saved again.
+        if (mPlayEnd)
+            return;
         // -1 makes the next play() choose the stream again from the available keys instead of
         // reusing this one.
         mHistory.data.resolution = -1;
@@ -528,7 +530,8 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
             return;
         }
         mHistory = mHistories.get(i);
-        play();
+        // Delayed like a pick, so the hidden surface is destroyed before play() shows it again.
+        mScreenView.postDelayed(new DelayedPlayRunnable(new HistoryItemClickListener(this)), 500L);
     }
 
     @Override

@@ -183,7 +183,6 @@ public class TvSeekBar extends RelativeLayout {
                 mScreenWidth, mDividerTop + mDividerHeight);
         mIndicator.layout(dot - mIndicatorWidth / 2, 0, mIndicatorWidth / 2
                 + dot, mIndicatorHeight);
-        mIndicator.setText(DisplayUtil.formatTime(mCurrentPoint));
 
         mPastProgress.layout(mSideWidth, getMeasuredHeight() / 2
                 - mSeekbarHeight / 2, dot, getMeasuredHeight() / 2
