@@ -34,7 +34,7 @@ final class RelativeFocusListener implements View.OnFocusChangeListener {
             if (albumView.relativeStock == null) {
                 albumView.relativeStock = new EpisodeStock(AlbumDetailView.appContext, albumView);
             }
-            // A video id of 0 (nothing saved) falls back to the first history, marked synced, just as
+            // A video id of 0 falls back to the first history, marked synced, just as
             // DataLoadCallback does after a load.
             if (albumView.currentHistory.data.vid == 0) {
                 albumView.currentHistory = albumView.histories.get(0);
