@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.sohu.drama.us.widget.Selector;
 import com.sohu.drama.us.widget.StepStroller;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -76,9 +74,7 @@ public class AlbumDetailTest {
 	}
 
 	static void key(View v, int code) {
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ApiServer.press(v, code, 1000);
 	}
 
 	/** The list's cells from left to right. */

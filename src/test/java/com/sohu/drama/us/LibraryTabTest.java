@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.sohu.drama.us.widget.StepList;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +39,7 @@ public class LibraryTabTest {
 	}
 
 	static void press(View v, int code) {
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ApiServer.press(v, code, 500);
 	}
 
 	static String topicOf(View row) {

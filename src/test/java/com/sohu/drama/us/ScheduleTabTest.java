@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.sohu.drama.us.widget.StepGrid;
 import com.sohu.drama.us.widget.WeekList;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -44,9 +43,7 @@ public class ScheduleTabTest {
 	}
 
 	static void press(View v, int code) {
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ApiServer.press(v, code, 500);
 	}
 
 	static String text(View v, int id) {
