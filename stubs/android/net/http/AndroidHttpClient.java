@@ -55,13 +55,6 @@ public final class AndroidHttpClient implements HttpClient {
         return new AndroidHttpClient(userAgent);
     }
 
-    /**
-     * Releases the pooled connections.
-     */
-    public void close() {
-        delegate.getConnectionManager().shutdown();
-    }
-
     @Override
     public HttpParams getParams() {
         return delegate.getParams();

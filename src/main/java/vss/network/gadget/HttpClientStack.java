@@ -58,8 +58,6 @@ public class HttpClientStack implements HttpStack {
                 URL u = new URL(url);
                 return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(),
                         u.getPath(), u.getQuery(), u.getRef());
-            } catch (MalformedURLException e2) {
-                throw e2;
             } catch (URISyntaxException e2) {
                 throw new MalformedURLException(url);
             }

@@ -20,8 +20,4 @@ public class NetworkResponse {
         this.data = data;
         this.headers = headers == null ? Collections.<String, String>emptyMap() : headers;
     }
-
-    public NetworkResponse(byte[] data) {
-        this(200, data, null);
-    }
 }

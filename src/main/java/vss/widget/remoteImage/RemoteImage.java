@@ -82,10 +82,6 @@ public class RemoteImage extends ImageView {
 	 */
 	private Resources resourcesOf(OuterContext ctx) {
 		Context app = ctx == null ? null : ctx.getApplicationContext();
-		if (app != null && app.getApplicationContext() != null)
-			app = app.getApplicationContext();
-		if (app == null)
-			app = getContext().getApplicationContext();
-		return app == null ? getResources() : app.getResources();
+		return app == null ? getResources() : app.getApplicationContext().getResources();
 	}
 }
