@@ -25,9 +25,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,7 @@ import org.robolectric.annotation.Config;
 /** The album detail page (J11-J15) against the API stand-in's catalog, on a 1280x720 TV screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class AlbumDetailTest {
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start(null);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
+public class AlbumDetailTest extends ApiTest {
 
 	@Before
 	public void resetHistories() throws Exception {

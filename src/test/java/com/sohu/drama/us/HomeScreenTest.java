@@ -21,9 +21,7 @@ import com.sohu.drama.us.video.XPlayer;
 import com.sohu.drama.us.widget.GalleryB;
 import com.sohu.drama.us.widget.HistoryContainer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +38,10 @@ import java.util.HashMap;
 /** The first screen: tab bar, recommend gallery with its preview, history strip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class HomeScreenTest {
+public class HomeScreenTest extends ApiTest {
 
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start(null);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -16,8 +16,6 @@ import com.sohu.drama.us.widget.StepList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-mdpi")
-public class LibraryTabTest {
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start(null);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
+public class LibraryTabTest extends ApiTest {
 
 	static void press(View v, int code) {
 		ApiServer.press(v, code, 500);

@@ -19,9 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,12 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-mdpi")
-public class SearchTabTest {
+public class SearchTabTest extends ApiTest {
 
 	FragmentActivity activity;
 	View decor;
 	StepGrid results;
 	TextView input;
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start(null);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
-	}
 
 	/** Hosts the tab and gives its root the focus, as DOWN from the tab bar does. */
 	@Before

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.sohu.drama.us.ApiServer;
+import com.sohu.drama.us.ApiTest;
 import com.sohu.drama.us.util.ApiUrl;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SupplyNetworkTest {
+public class SupplyNetworkTest extends ApiTest {
 
 	/** Records what the queue hands to a Supply. */
 	static final class Probe extends Supply {
@@ -34,16 +33,6 @@ public class SupplyNetworkTest {
 		@Override public void onDeselected() {}
 		@Override public void onClick() {}
 		@Override public void onLoadFailed() { failed = true; }
-	}
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		ApiServer.start(null);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		ApiServer.stop();
 	}
 
 	@Test
