@@ -10,15 +10,15 @@ final class TimeTickHandler extends Handler{
     }
 
     /**
-     * Message 0 refreshes the clock text and reschedules itself every 30 s. Removing pending
+     * Message 1 refreshes the clock text and reschedules itself every 30 s. Removing pending
      * copies first keeps a single tick chain.
      */
     public final void handleMessage(Message msg) {
         switch(msg.what) {
-        case 0:
-            this.removeMessages(0);
+        case 1:
+            this.removeMessages(1);
             this.activity.mTimeView.setText(this.activity.getCurrentTimeString());
-            this.sendEmptyMessageDelayed(0, 30000L);
+            this.sendEmptyMessageDelayed(1, 30000L);
         }
     }
 }

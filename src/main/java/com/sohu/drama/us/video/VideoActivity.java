@@ -69,7 +69,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     Handler mHandler = new TimeTickHandler(this);
     List<Integer> mResolutionList = new ArrayList<Integer>();
 
-    private static final int MSG_SHOW_TIME = 0;
+    private static final int MSG_SHOW_TIME = 1;
     SurfaceView mScreenView;
 
     final CharSequence getCurrentTimeString() {

@@ -283,7 +283,6 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
                     }
                     mTopVisible = mUpperCount - i + 1;
                     mTopIndex = mSelection - i + 1;
-                    mTopIndex = mSelection - mUpperCount ;
                     i = 1;
                     for (; i <= mBelowCount && (mSelection + i < mAdapter.getCount()); i++) {
                         View child = mAdapter.getView(mSelection + i, null, null);
@@ -298,7 +297,6 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
                     }
                     mBottomVisible = mUpperCount + i - 1;
                     mBottomIndex = mSelection + i - 1;
-                    mBottomIndex = mSelection + mBelowCount;
                 }
                 mChanged = false;
             }
@@ -314,16 +312,15 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     boolean mRunDelay = false;
     /**
      * Up, down, center and enter are always consumed. They act only when no scroll is running, an
-     * adapter is set, the view is expanded and it holds more than the two base children.
-     * mNextSelection is clamped to the adapter range. A click clears focus first, which folds the
-     * view through onFocusChange.
+     * adapter is set, the view is expanded, it holds more than the two base children and there is
+     * a row to move to. A click clears focus first, which folds the view through onFocusChange.
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         boolean ret = false;
         if (keycode == KeyEvent.KEYCODE_DPAD_DOWN) {
             ret = true;
-            if (mPerform && (mAdapter != null) && (!mFold) && (getChildCount() != 2)) {
+            if (mPerform && (mAdapter != null) && (!mFold) && (getChildCount() != 2) && mNextSelection + 1 < mAdapter.getCount()) {
                 smoothScrollUp();
                 mNextSelection++;
                 if (mNextSelection == mAdapter.getCount()) {
@@ -332,7 +329,7 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
             }
         } else if (keycode == KeyEvent.KEYCODE_DPAD_UP) {
             ret = true;
-            if (mPerform && (mAdapter != null) && (!mFold) && (getChildCount() != 2)) {
+            if (mPerform && (mAdapter != null) && (!mFold) && (getChildCount() != 2) && mNextSelection > 0) {
                 smoothScrollDown();
                 mNextSelection--;
                 if (mNextSelection < 0) {
@@ -383,18 +380,16 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     boolean mPerform = true;
     /**
      * mBottomIndex equal to the count is the end marker from addChildEnd. It steps back one
-     * because a row leaves the bottom. mTopIndex of -1 means no earlier item, so nothing scrolls.
+     * because a row leaves the bottom. mTopIndex of -1 means no earlier item, so no row is added.
      * Each tagged child moves down one row, and mPerform blocks keys while the animations run.
      */
     private void smoothScrollDown() {
         if (mBottomIndex == mAdapter.getCount()) {
             mBottomIndex = mAdapter.getCount() - 1;
         }
-        if (mTopIndex == -1) {
-            return;
+        if (mTopIndex != -1) {
+            addChildHead();
         }
-
-        addChildHead();
         View rc;
         for (int i = 1; i < getChildCount(); i++) {
             rc = getChildAt(i);
@@ -411,18 +406,16 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     }
 
     /**
-     * Mirror of smoothScrollDown: an end marker at the bottom stops the scroll, and -1 at the top
+     * Mirror of smoothScrollDown: an end marker at the bottom adds no row, and -1 at the top
      * is reset to 0 because a row leaves the top.
      */
     private void smoothScrollUp() {
         if (mTopIndex == -1) {
             mTopIndex = 0;
         }
-        if (mBottomIndex == mAdapter.getCount()) {
-            return;
+        if (mBottomIndex != mAdapter.getCount()) {
+            addChildEnd();
         }
-
-        addChildEnd();
         View rc = null;
         for (int i = 0; i < getChildCount(); i++) {
             rc = getChildAt(i);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -214,6 +215,39 @@ public class VideoActivityTest {
         idle(1500);
         assertPlaying("1001_high.mp4", at, at + 2000);
         assertFalse(activity.mMenuShowing);
+    }
+
+    @Test
+    public void aSeekReleasedJustBeforeTheClockTickStillSeeks() {
+        start(episode(501, 1002, 2, 60000), true);
+        idle(29700); // the clock ticks 30 s after start, 300 ms after the release below
+        int at = position();
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        idle(1500);
+        assertPlaying("1002_super.mp4", at + 30000, at + 32000);
+        assertFalse(activity.mSeekBarOut || activity.mSeekBarOuting);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    public void theEpisodePickerStopsAtItsEndsAndKeepsTheHighlightOnTheRowItPlaysOnScreen() {
+        start(episode(501, 1001, 1, 0), true);
+        idle(1000);
+        key(KeyEvent.KEYCODE_MENU);
+        idle(500);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        idle(500);
+        int[] at = new int[2];
+        activity.mEpisodeView.getLocationOnScreen(at);
+        assertEquals(445, at[1]); // open: rows 445..695 of 720, the first row (the picked one) at 545 as folded
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        idle(500);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        idle(500);
+        assertEquals("第3集", activity.mLastSelect.getText().toString());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        idle(2000);
+        assertPlaying("1003_super.mp4", 0, 5000);
     }
 
     @Test
