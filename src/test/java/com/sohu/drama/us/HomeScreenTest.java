@@ -1,11 +1,13 @@
 package com.sohu.drama.us;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -21,6 +23,7 @@ import com.sohu.drama.us.video.XPlayer;
 import com.sohu.drama.us.widget.GalleryB;
 import com.sohu.drama.us.widget.HistoryContainer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -138,6 +144,24 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals("化学课 第一季", text(R.id.chinese_title));
 	}
 
+	/** J4 */
+	@Test
+	public void galleryOfTwoVideosFillsEverySlot() throws Exception {
+		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+		c.getJSONArray("recommend").remove(3);
+		c.getJSONArray("recommend").remove(2);
+		Path catalog = Files.createTempFile("catalog", ".json");
+		Files.write(catalog, c.toString().getBytes(UTF_8));
+		ApiServer.start(catalog.toString());
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			ApiServer.await(() -> gallery().getChildCount() > 0);
+			assertEquals(8, gallery().getChildCount()); // 7 poster slots and the selector
+		} finally {
+			ApiServer.start(null);
+		}
+	}
+
 	/** J5 */
 	@Test
 	public void selectedPosterPlaysItsPreview() throws Exception {
@@ -184,6 +208,7 @@ public class HomeScreenTest extends ApiTest {
 		watched.data.vid = 1002;
 		watched.data.aid = 501;
 		watched.data.title = "长夜守望 第一季";
+		watched.data.season = "1";
 		watched.data.number = 2;
 		watched.data.position = 30000;
 		watched.data.urls = new HashMap<>();
@@ -193,12 +218,18 @@ public class HomeScreenTest extends ApiTest {
 		View card = strip.getChildAt(0);
 		assertEquals("长夜守望 第一季",
 				((TextView) card.findViewById(R.id.history_video_title_text)).getText().toString());
+		assertEquals(PixelFormat.OPAQUE, card.getBackground().getOpacity()); // folded cards hide those below
 		float folded = card.getY();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		idle(1000);
 		assertSame(strip, focus());
 		assertTrue(card.getY() < folded);
 		assertEquals(View.VISIBLE, card.findViewById(R.id.history_selector).getVisibility());
+		TextView number = (TextView) card.findViewById(R.id.history_video_number_text);
+		assertEquals("第1季 第2集", number.getText().toString());
+		assertTrue(number.isShown() && number.getHeight() > 0 && card.findViewById(R.id.continue_play_img).getWidth() > 0);
+		View label = FocusFragment.getRootView().findViewById(R.id.history_clock_view);
+		assertTrue(label.getY() >= strip.getTop() + card.getY() + card.getHeight()); // below the unfolded row
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sohu.drama.us.widget.StepList;
+import com.sohu.drama.us.widget.StepStroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +51,12 @@ public class LibraryTabTest extends ApiTest {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_repository_loading).getVisibility());
 
 		View decor = activity.getWindow().getDecorView();
-		list.requestFocus();
+		// the first DOWN into the tab, as from the tab bar above: the first topic's first album
+		FocusFinder.getInstance().findNextFocus((ViewGroup) decor, null, View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+		assertEquals(R.id.album_list_view, decor.findFocus().getId());
+		assertEquals(0, ((StepStroller) decor.findFocus()).getSelectedItemPosition());
 		List<String> seen = new ArrayList<>();
-		seen.add(topicOf(list.getChildAt(list.getChildCount() - 2)));
+		seen.add(topicOf((View) decor.findFocus().getParent()));
 		for (int i = 0; i < 13; i++) {
 			press(decor, KeyEvent.KEYCODE_DPAD_DOWN);
 			// focus is in the album row of the selected topic

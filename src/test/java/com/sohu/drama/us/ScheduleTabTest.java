@@ -84,6 +84,9 @@ public class ScheduleTabTest extends ApiTest {
 		press(decor, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(grid.isFocused());
 		press(decor, KeyEvent.KEYCODE_DPAD_RIGHT);
+		// the selected album shows its stars
+		View stars = grid.getChildAt(grid.getChildCount() - 3).findViewById(R.id.schedule_rate_stars);
+		assertTrue(stars.isShown() && stars.getWidth() > 0 && stars.getHeight() > 0);
 		press(decor, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
