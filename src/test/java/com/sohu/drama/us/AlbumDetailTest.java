@@ -1,11 +1,14 @@
 package com.sohu.drama.us;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,11 +24,17 @@ import com.sohu.drama.us.widget.Selector;
 import com.sohu.drama.us.widget.StepStroller;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +46,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AlbumDetailTest extends ApiTest {
+
+	/** The shipped catalog with season 2 (album 502) grown to 63 episodes: episode n >= 3 is vid 5000 + n. */
+	@BeforeClass
+	public static void longSeason() throws Exception {
+		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+		JSONArray episodes = c.getJSONArray("albums").getJSONObject(1).getJSONArray("episodes");
+		for (int n = 3; n <= 63; n++) {
+			episodes.put(new JSONObject().put("vid", 5000 + n));
+		}
+		Path catalog = Files.createTempFile("catalog", ".json");
+		Files.write(catalog, c.toString().getBytes(UTF_8));
+		ApiServer.start(catalog.toString());
+	}
 
 	@Before
 	public void resetHistories() throws Exception {
@@ -55,6 +77,12 @@ public class AlbumDetailTest extends ApiTest {
 		ApiServer.await(() -> play.getVisibility() == View.VISIBLE && play.hasFocus()
 				&& a.findViewById(R.id.progress_episode_loading).getVisibility() == View.INVISIBLE);
 		return a;
+	}
+
+	/** Lets the answers still on their way (an album's next episode page) arrive and be shown. */
+	static void settle() throws InterruptedException {
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(VideoDetailActivity a, int id) {
@@ -77,10 +105,10 @@ public class AlbumDetailTest extends ApiTest {
 		return cells;
 	}
 
-	/** Saves a watch of album 501 as the player does, through History.save. */
-	static History watch(long vid, int position) {
+	/** Saves a watch of the album as the player does, through History.save. */
+	static History watch(long aid, long vid, int position) {
 		History h = new History();
-		h.data.aid = 501;
+		h.data.aid = aid;
 		h.data.vid = vid;
 		h.data.position = position;
 		h.save(RuntimeEnvironment.getApplication());
@@ -118,8 +146,41 @@ public class AlbumDetailTest extends ApiTest {
 	}
 
 	@Test
+	public void aSeasonSwitchShowsOnlyTheNewSeasonsEpisodes() throws Exception {
+		VideoDetailActivity a = open(502);
+		Selector seasons = a.findViewById(R.id.season_selector);
+		StepStroller list = a.findViewById(R.id.episode_selector);
+		settle();
+		key(a.findViewById(R.id.play_button), KeyEvent.KEYCODE_DPAD_LEFT);
+		key(seasons, KeyEvent.KEYCODE_DPAD_UP);
+		key(seasons, KeyEvent.KEYCODE_ENTER);
+		ApiServer.await(() -> text(a, R.id.album_rate_number).equals("9.2"));
+		// season 2's second page, asked for after its first, answers after season 1's only page
+		settle();
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWatchedEpisodePastTheFirstScreenIsShown() throws Exception {
+		watch(502, 5040, 30000);
+		Context app = RuntimeEnvironment.getApplication();
+		ApiServer.await(() -> {
+			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(502)) {
+				return c.getCount() == 1;
+			}
+		});
+		History.cache = null;
+		VideoDetailActivity a = open(502);
+		StepStroller list = a.findViewById(R.id.episode_selector);
+		settle();
+		View cell = (View) cells(list, R.id.episode_play).stream().filter(v -> v.getVisibility() == View.VISIBLE)
+				.findFirst().get().getParent();
+		assertTrue(cell.getLeft() >= 0 && cell.getRight() <= list.getWidth());
+	}
+
+	@Test
 	public void episodesMarkTheWatchedOneAndPlayTheClickedOne() throws Exception {
-		watch(1002, 30000);
+		watch(501, 1002, 30000);
 		Context app = RuntimeEnvironment.getApplication();
 		ApiServer.await(() -> {
 			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(501)) {
@@ -167,7 +228,7 @@ public class AlbumDetailTest extends ApiTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(1001, ((History) started.getParcelableExtra("extra_history")).data.vid);
 		assertEquals(3, started.getParcelableArrayListExtra("extra_histories").size());
-		watch(1002, 30000);
+		watch(501, 1002, 30000);
 		ApiServer.await(() -> play.getText().equals("Continue")
 				&& a.findViewById(R.id.progress_episode_loading).getVisibility() == View.INVISIBLE);
 		play.performClick();

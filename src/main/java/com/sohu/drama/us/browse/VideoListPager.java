@@ -69,6 +69,9 @@ public final class VideoListPager extends Stock {
     
     @Override
     public final View bind(View view) {
+        if (detailPage != null && detailPage.historyLoader != this) {
+            return null;
+        }
         this.listView = view;
         // Each item's tags are cleared and rebuilt on every bind, so URLs from an earlier bind
         // never linger. Keys 0 to 3 hold the original, super, high and normal URLs. A key is

@@ -477,8 +477,8 @@ import com.sohu.drama.us.StyleableAttrs;
                     child.measure(MeasureSpec.makeMeasureSpec(getWidth(),
                             MeasureSpec.AT_MOST), MeasureSpec
                             .makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
-                    child.layout((index) * mItemWidth, 0, (index + 1)
-                            * mItemWidth, mItemHeight);
+                    child.layout((index - mStartPosition) * mItemWidth, 0,
+                            (index - mStartPosition + 1) * mItemWidth, mItemHeight);
                 }
             }
             mConstructed = true;
