@@ -1,6 +1,5 @@
 package com.sohu.drama.us;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +23,6 @@ import com.sohu.drama.us.widget.Selector;
 import com.sohu.drama.us.widget.StepStroller;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -50,14 +46,12 @@ public class AlbumDetailTest extends ApiTest {
 	/** The shipped catalog with season 2 (album 502) grown to 63 episodes: episode n >= 3 is vid 5000 + n. */
 	@BeforeClass
 	public static void longSeason() throws Exception {
-		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+		JSONObject c = ApiServer.shippedCatalog();
 		JSONArray episodes = c.getJSONArray("albums").getJSONObject(1).getJSONArray("episodes");
 		for (int n = 3; n <= 63; n++) {
 			episodes.put(new JSONObject().put("vid", 5000 + n));
 		}
-		Path catalog = Files.createTempFile("catalog", ".json");
-		Files.write(catalog, c.toString().getBytes(UTF_8));
-		ApiServer.start(catalog.toString());
+		ApiServer.start(c);
 	}
 
 	@Before

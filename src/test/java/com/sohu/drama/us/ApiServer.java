@@ -1,13 +1,19 @@
 package com.sohu.drama.us;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,12 +25,21 @@ public final class ApiServer {
 
 	private static Process process;
 
+	/** The shipped catalog, for a test to change and start the stand-in with. */
+	public static JSONObject shippedCatalog() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+	}
+
 	/** Starts the stand-in with the given catalog, or the shipped one when null. */
-	public static void start(String catalog) throws Exception {
+	public static void start(JSONObject catalog) throws Exception {
 		stop();
-		ProcessBuilder builder = catalog == null
-				? new ProcessBuilder("python3", "stubs/api/server.py", "0")
-				: new ProcessBuilder("python3", "stubs/api/server.py", "0", catalog);
+		ProcessBuilder builder = new ProcessBuilder("python3", "stubs/api/server.py", "0");
+		if (catalog != null) {
+			Path p = Files.createTempFile("catalog", ".json");
+			Files.write(p, catalog.toString().getBytes(UTF_8));
+			p.toFile().deleteOnExit();
+			builder.command().add(p.toString());
+		}
 		process = builder.redirectErrorStream(true).start();
 		String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
 		System.setProperty("http.proxyHost", "127.0.0.1");

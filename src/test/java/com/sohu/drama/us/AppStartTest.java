@@ -1,6 +1,5 @@
 package com.sohu.drama.us;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -55,11 +51,9 @@ public class AppStartTest {
 
 	@Test
 	public void startsOnTheHomeScreen() throws Exception {
-		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+		JSONObject c = ApiServer.shippedCatalog();
 		c.getJSONObject("app").put("latest", "1.0").put("lowest", "1.0");
-		Path catalog = Files.createTempFile("catalog", ".json");
-		Files.write(catalog, c.toString().getBytes(UTF_8));
-		ApiServer.start(catalog.toString());
+		ApiServer.start(c);
 		MainActivity.isFirst = true;
 		new Instrumentation().setInTouchMode(false); // a TV has no touch screen: it starts out of touch mode
 

@@ -1,6 +1,5 @@
 package com.sohu.drama.us;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -147,12 +143,10 @@ public class HomeScreenTest extends ApiTest {
 	/** J4 */
 	@Test
 	public void galleryOfTwoVideosFillsEverySlot() throws Exception {
-		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+		JSONObject c = ApiServer.shippedCatalog();
 		c.getJSONArray("recommend").remove(3);
 		c.getJSONArray("recommend").remove(2);
-		Path catalog = Files.createTempFile("catalog", ".json");
-		Files.write(catalog, c.toString().getBytes(UTF_8));
-		ApiServer.start(catalog.toString());
+		ApiServer.start(c);
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
 			ApiServer.await(() -> gallery().getChildCount() > 0);

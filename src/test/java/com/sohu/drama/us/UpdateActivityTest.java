@@ -23,24 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
 	/** The shipped catalog with the app's latest and lowest supported versions replaced. */
-	static String catalog(String latest, String lowest) throws Exception {
-		JSONObject c = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/catalog.json")), UTF_8));
+	static JSONObject catalog(String latest, String lowest) throws Exception {
+		JSONObject c = ApiServer.shippedCatalog();
 		c.getJSONObject("app").put("latest", latest).put("lowest", lowest);
-		Path p = Files.createTempFile("catalog", ".json");
-		Files.write(p, c.toString().getBytes(UTF_8));
-		p.toFile().deleteOnExit();
-		return p.toString();
+		return c;
 	}
 
 	/** Starts the stand-in and UpdateActivity and waits until the check has answered. */
-	static UpdateActivity check(String catalog) throws Exception {
+	static UpdateActivity check(JSONObject catalog) throws Exception {
 		ApiServer.start(catalog);
 		UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class).setup().get();
 		ApiServer.await(() -> a.isFinishing() || a.updateView.getVisibility() == View.VISIBLE);
