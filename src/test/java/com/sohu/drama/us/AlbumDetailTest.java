@@ -109,6 +109,19 @@ public class AlbumDetailTest extends ApiTest {
 		return h;
 	}
 
+	/** Saves a watch of the album, waits for its history row and opens the album as a new page. */
+	static VideoDetailActivity openWatched(long aid, long vid) throws Exception {
+		watch(aid, vid, 30000);
+		Context app = RuntimeEnvironment.getApplication();
+		ApiServer.await(() -> {
+			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(aid)) {
+				return c.getCount() == 1;
+			}
+		});
+		History.cache = null;
+		return open(aid);
+	}
+
 	@Test
 	public void detailShowsTheAlbum() throws Exception {
 		VideoDetailActivity a = open(501);
@@ -156,15 +169,7 @@ public class AlbumDetailTest extends ApiTest {
 
 	@Test
 	public void aWatchedEpisodePastTheFirstScreenIsShown() throws Exception {
-		watch(502, 5040, 30000);
-		Context app = RuntimeEnvironment.getApplication();
-		ApiServer.await(() -> {
-			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(502)) {
-				return c.getCount() == 1;
-			}
-		});
-		History.cache = null;
-		VideoDetailActivity a = open(502);
+		VideoDetailActivity a = openWatched(502, 5040);
 		StepStroller list = a.findViewById(R.id.episode_selector);
 		settle();
 		View cell = (View) cells(list, R.id.episode_play).stream().filter(v -> v.getVisibility() == View.VISIBLE)
@@ -174,15 +179,7 @@ public class AlbumDetailTest extends ApiTest {
 
 	@Test
 	public void episodesMarkTheWatchedOneAndPlayTheClickedOne() throws Exception {
-		watch(501, 1002, 30000);
-		Context app = RuntimeEnvironment.getApplication();
-		ApiServer.await(() -> {
-			try (Cursor c = HistoryDatabase.getInstance(app).queryByAid(501)) {
-				return c.getCount() == 1;
-			}
-		});
-		History.cache = null;
-		VideoDetailActivity a = open(501);
+		VideoDetailActivity a = openWatched(501, 1002);
 		StepStroller list = a.findViewById(R.id.episode_selector);
 		List<View> marks = cells(list, R.id.episode_play);
 		assertEquals(3, marks.size());
