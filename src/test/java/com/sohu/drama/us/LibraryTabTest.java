@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,10 +38,7 @@ public class LibraryTabTest extends ApiTest {
 
 	@Test
 	public void movingDownShowsEveryTopicPageAndAnAlbumOpensItsDetail() throws Exception {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new RepositoryFragment()).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		FragmentActivity activity = host(new RepositoryFragment());
 		StepList list = activity.findViewById(R.id.repository_vertical_listview);
 		// 14 topics at 12 a page: the second page follows the first
 		ApiServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);

@@ -22,7 +22,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,10 +50,7 @@ public class ScheduleTabTest extends ApiTest {
 
 	@Test
 	public void eachDayShowsItsAlbumsAndOneOpensItsDetail() throws Exception {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new ScheduleFragment()).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		FragmentActivity activity = host(new ScheduleFragment());
 		WeekList week = activity.findViewById(R.id.shedule_container);
 		StepGrid grid = activity.findViewById(R.id.shedule_album_list);
 		ApiServer.await(() -> week.getChildCount() == 7);

@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -38,10 +37,8 @@ public class SearchTabTest extends ApiTest {
 	/** Hosts the tab and gives its root the focus, as DOWN from the tab bar does. */
 	@Before
 	public void host() {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		SearchFragment fragment = new SearchFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = host(fragment);
 		fragment.getView().requestFocus();
 		decor = activity.getWindow().getDecorView();
 		results = activity.findViewById(R.id.search_album_gridview);
