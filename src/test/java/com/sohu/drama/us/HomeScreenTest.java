@@ -22,6 +22,7 @@ import com.sohu.drama.us.video.XPlayer;
 import com.sohu.drama.us.widget.GalleryB;
 import com.sohu.drama.us.widget.HistoryContainer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,10 @@ public class HomeScreenTest extends ApiTest {
 			Robolectric.buildActivity(MainActivity.class).setup();
 			ApiServer.await(() -> gallery().getChildCount() > 0);
 			assertEquals(8, gallery().getChildCount()); // 7 poster slots and the selector
+			ApiServer.start(c.put("recommend", new JSONArray()));
+			Robolectric.buildActivity(MainActivity.class).setup();
+			ApiServer.await(() -> gallery().getChildCount() > 0);
+			assertEquals(1, gallery().getChildCount()); // the selector only
 		} finally {
 			ApiServer.start(null);
 		}
@@ -214,6 +219,8 @@ public class HomeScreenTest extends ApiTest {
 				((TextView) card.findViewById(R.id.history_video_title_text)).getText().toString());
 		assertEquals(PixelFormat.OPAQUE, card.getBackground().getOpacity()); // folded cards hide those below
 		float folded = card.getY();
+		View backdrop = FocusFragment.getRootView().findViewById(R.id.history_background);
+		int foldedBackdrop = backdrop.getVisibility();
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		idle(1000);
 		assertSame(strip, focus());
@@ -234,5 +241,6 @@ public class HomeScreenTest extends ApiTest {
 		idle(1000);
 		assertSame(gallery(), focus());
 		assertEquals(folded, card.getY(), 0.1);
+		assertEquals(foldedBackdrop, backdrop.getVisibility());
 	}
 }

@@ -523,7 +523,7 @@ public class GalleryB
       // index is 8 and the right index is 4, showing 8,9,0,1,2,3,4. With 3 items and selection 0,
       // the window repeats items as 0,1,2,0,1,2,0.
       int i = this.mSelection - 3;
-      while (i < 0)
+      while (i < 0 && this.mAdapter.getCount() > 0)
         i += this.mAdapter.getCount();
       this.mLeftIndex = i;
       this.mRightIndex = (this.mSelection + 3);
