@@ -103,7 +103,7 @@ public class HomeScreenTest extends ApiTest {
 
 	/** J3 */
 	@Test
-	public void tabBarSwitchesTabsAndIcons() {
+	public void tabBarSwitchesTabsAndIcons() throws Exception {
 		assertTabs(FocusFragment.class, R.drawable.rec_w, R.drawable.cal_g, R.drawable.lib_g, R.drawable.srh_g);
 		key(KeyEvent.KEYCODE_DPAD_UP);
 		assertSame(activity.mTabHost, focus());
@@ -117,6 +117,7 @@ public class HomeScreenTest extends ApiTest {
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		ApiServer.await(() -> gallery().getVisibility() == View.VISIBLE);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTabs(FocusFragment.class, R.drawable.rec_w, R.drawable.cal_g, R.drawable.lib_g, R.drawable.srh_g);
 		assertSame(gallery(), focus());
