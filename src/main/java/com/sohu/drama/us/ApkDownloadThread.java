@@ -66,8 +66,9 @@ final class ApkDownloadThread extends Thread {
             m.what = 0;
             activity.handler.sendMessage(m);
 
-            // stop at end of stream, even if fewer bytes arrived than announced
-            while (activity.downloadedLength < activity.fileLength
+            // stop at end of stream, even if fewer bytes arrived than announced; a length of -1
+            // (none sent) reads on to the end of the stream
+            while ((activity.fileLength < 0 || activity.downloadedLength < activity.fileLength)
                     && (l = activity.inputStream.read(buffer)) >= 0) {
                 activity.downloadedLength += l;
                 activity.outputStream.write(buffer, 0, l);
@@ -89,6 +90,16 @@ final class ApkDownloadThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // closing again is harmless, so a failed download closes its streams here too
+            try {
+                if (activity.outputStream != null) {
+                    activity.outputStream.close();
+                }
+                activity.inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import com.sohu.drama.us.util.ApiUrl;
 import com.sohu.drama.us.util.StopwatchPool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class DramaUsApplication extends Application {
@@ -36,8 +37,8 @@ public class DramaUsApplication extends Application {
 		// If common.properties can't be opened or read, the stack trace is printed and
 		// ApiUrl.partner keeps its current value. A readable file that lacks partnerNo yields
 		// "999".
-		try {
-			props.load(getAssets().open("common.properties"));
+		try (InputStream in = getAssets().open("common.properties")) {
+			props.load(in);
 			ApiUrl.partner = props.getProperty("partnerNo", "999");
 		} catch (IOException e) {
 			e.printStackTrace();

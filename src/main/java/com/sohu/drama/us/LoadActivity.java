@@ -16,4 +16,11 @@ public class LoadActivity extends Activity {
 		// Runs LaunchUpdateRunnable one second after creation, through this activity's handler.
 		mHandler.postDelayed(new LaunchUpdateRunnable(LoadActivity.this), 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen closed within that second launches nothing.
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }

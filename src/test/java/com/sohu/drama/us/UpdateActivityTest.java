@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,27 @@ public class UpdateActivityTest {
 		assertEquals("Updating 100%", text(a, R.id.update_progress_indicator));
 		assertEquals(a.progressLength, a.updateDot.getLayoutParams().width);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void updateDownloadsTheWholeApkWhenNoLengthIsSent() throws Exception {
+		UpdateActivity a = check(null);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0); // chunked, so no Content-Length
+			x.getResponseBody().write("stand-in apk 2.0\n".getBytes(UTF_8));
+			x.close();
+		});
+		server.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			a.findViewById(R.id.update_button).performClick();
+			ApiServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+			File apk = new File(shadowOf(a).getNextStartedActivity().getData().getPath());
+			assertEquals("stand-in apk 2.0\n", new String(Files.readAllBytes(apk.toPath()), UTF_8));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -119,21 +119,28 @@ public final class DeviceInfo {
 
     private static String getSerialNumber() {
         String serial = "";
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
+            process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
             InputStream ins = process.getInputStream();
             byte[] b = new byte[1024];
             String string = "";
-            while (ins.read(b) != -1) {
-                string += new String(b);
+            int n;
+            while ((n = ins.read(b)) != -1) {
+                string += new String(b, 0, n);
             }
-            // Takes the 17 characters after the first ": " that follows "Serial".
+            // Takes the 17 characters after the first ": " that follows "Serial". A line too short
+            // for that leaves the serial empty.
             int i = string.indexOf("Serial");
             int j = string.indexOf(": ", i) + 2;
             serial = string.substring(j, j + 17);
             ins.close();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's streams
+            if (process != null)
+                process.destroy();
         }
         // 去掉换行符
         serial = serial.replace("\n", "").replace("\r", "");
