@@ -99,12 +99,13 @@ public class AlbumDetailTest extends ApiTest {
 		return cells;
 	}
 
-	/** Saves a watch of the album as the player does, through History.save. */
+	/** Saves a watch of the album as the player does, through History.save, with the stream to be picked again (-1). */
 	static History watch(long aid, long vid, int position) {
 		History h = new History();
 		h.data.aid = aid;
 		h.data.vid = vid;
 		h.data.position = position;
+		h.data.resolution = -1;
 		h.save(RuntimeEnvironment.getApplication());
 		return h;
 	}
@@ -226,6 +227,7 @@ public class AlbumDetailTest extends ApiTest {
 		History resumed = shadowOf(a).getNextStartedActivity().getParcelableExtra("extra_history");
 		assertEquals(1002, resumed.data.vid);
 		assertEquals(30000, resumed.data.position);
+		assertEquals(-1, resumed.data.resolution);
 		assertEquals("长夜守望", resumed.data.title);
 		assertEquals("The Long Watch", resumed.data.englishTitle);
 		assertEquals("1", resumed.data.season);

@@ -102,6 +102,8 @@ public class History implements Parcelable {
 			this.data.englishTitle = d.englishTitle;
 			this.data.season = d.season;
 			this.data.site = d.site;
+			this.data.resolution = d.resolution;
+			this.data.url = d.url;
 			this.data.urls = d.urls;
 			if (callback != null) {
 				callback.onLoaded();
@@ -116,7 +118,7 @@ public class History implements Parcelable {
 			cache = new HashMap<Long, HistoryEntry>();
 		}
 		// HashMap order is unspecified, so the evicted key is whichever iteration yields first.
-		if (cache.size() == 5) {
+		while (cache.size() >= 5 && !cache.containsKey(this.data.aid)) {
 			Long aid = 0l;
 			for (Long key: cache.keySet()) {
 				aid = key;

@@ -58,6 +58,9 @@ final class LoadTask extends AsyncTask<Object, Object, Object> {
 				history.data.urls.put(3, url);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.sohu.drama.us.video;
 import android.media.MediaPlayer;
 
 /**
- * Forwards completion to the listener. XPlayer.stop() detaches this.
+ * Forwards completion to the listener.
  */
 final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	private XPlayer player;

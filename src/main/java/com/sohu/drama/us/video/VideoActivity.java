@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -308,7 +309,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         // Index 0 keeps the video surface behind the other views. It stays invisible until play()
         // runs.
         mRoot.addView(mScreenView, 0);
-        mPlayer = XPlayer.getInstance(this);
+        mPlayer = XPlayer.getInstance(getApplicationContext());
         mPlayer.setListener(this);
         // Without a passed list, episodes are loaded first and playback starts in
         // onVideoNumberLoaded.
@@ -340,8 +341,11 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     public void onDestroy() {
         super.onDestroy();
         Log.d("Tropical", "remove holder");
-        // Releases the surface holder given to the player in play().
+        // Releases the surface holder given to the player in play(), and the player's callbacks
+        // unless another screen has taken them since.
         mPlayer.removeHolder();
+        if (mPlayer.mListener == this)
+            mPlayer.setListener(null);
     }
 
     @Override
@@ -506,6 +510,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         // mark then moves to now.
         mPlayTime = StopwatchPool.getElapsedTime() - mLastTime;
         mPlayTime -= mPausedDuration;
+        mPausedDuration = 0;
         mLastTime = StopwatchPool.getElapsedTime();
         StatisticsUtil.sendVideoEnd(this, mHistory.data.vid, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
 
@@ -550,7 +555,10 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
 
         mPlayTime = StopwatchPool.getElapsedTime() - mLastTime;
         mPlayTime -= mPausedDuration;
+        mPausedDuration = 0;
         mLastTime = StopwatchPool.getElapsedTime();
+        // The onPlay that follows the start adds no paused time.
+        mLastPauseTime = mLastTime;
         StatisticsUtil.sendVideoStart(this, mHistory.data.vid, mPlayTime, mPlayDuration, mPlayResolution, mPlayId);
 
         mCompleteDuration = mPlayer.getDuration();
@@ -565,7 +573,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
             // The absolute value is shown, so a negative progress still reads as a percentage.
             mProgressIndicator.setText(Math.abs(progress) + "%");
             int size = getResources().getDimensionPixelSize(R.dimen.selector_text_size);
-            mProgressIndicator.setTextSize(size);
+            mProgressIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -615,6 +623,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     public void onPaused() {
         mPlayTime = StopwatchPool.getElapsedTime() - mLastTime;
         mPlayTime -= mPausedDuration;
+        mPausedDuration = 0;
         mLastTime = StopwatchPool.getElapsedTime();
         // onPlay adds the time since this mark to mPausedDuration.
         mLastPauseTime = mLastTime;

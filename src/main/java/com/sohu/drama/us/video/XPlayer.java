@@ -103,6 +103,11 @@ public class XPlayer implements SurfaceHolder.Callback {
 				mNextPosition = position;
 				mUrl = url;
 
+				mState = INITIALIZED;
+
+				// Preparation finishes in PlayerPreparedListener, which seeks and starts.
+				mPlayer.prepareAsync();
+				mState = PREPARING;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -112,12 +117,6 @@ public class XPlayer implements SurfaceHolder.Callback {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-
-			mState = INITIALIZED;
-
-			// Preparation finishes in PlayerPreparedListener, which seeks and starts.
-			mPlayer.prepareAsync();
-			mState = PREPARING;
 		}
 	}
 

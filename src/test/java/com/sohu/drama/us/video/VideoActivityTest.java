@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sohu.drama.us.ApiServer;
 import com.sohu.drama.us.R;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -174,6 +176,26 @@ public class VideoActivityTest {
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         idle(1500);
         assertPlaying("1002_super.mp4", 62000, 65000);
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedLeavesThePlayerIdleAndBackStillLeaves() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM + "1002_super.mp4"), new IOException("unreachable"));
+        start(episode(501, 1002, 2, 60000), true);
+        idle(1000);
+        assertEquals(XPlayer.IDLE, activity.mPlayer.mState);
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theBufferingPercentageKeepsItsPixelSize() {
+        start(episode(501, 1002, 2, 60000), true);
+        activity.onBufferingUpdate(40);
+        TextView indicator = activity.findViewById(R.id.progress_indicator);
+        assertEquals("40%", indicator.getText().toString());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.selector_text_size), indicator.getTextSize(), 0);
     }
 
     @Test
