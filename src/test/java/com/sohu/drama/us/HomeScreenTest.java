@@ -1,6 +1,7 @@
 package com.sohu.drama.us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sohu.drama.us.browse.CursorStockView;
+import com.sohu.drama.us.browse.FocusGallery;
+import com.sohu.drama.us.browse.HistoryItem;
+import com.sohu.drama.us.browse.VideoPlayerStock;
 import com.sohu.drama.us.stock.History;
 import com.sohu.drama.us.stock.HistoryDatabase;
+import com.sohu.drama.us.stock.HistoryEntry;
 import com.sohu.drama.us.video.VideoActivity;
 import com.sohu.drama.us.video.XPlayer;
 import com.sohu.drama.us.widget.GalleryB;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -186,6 +193,24 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals("化学课 第二季", text(R.id.chinese_title));
 	}
 
+	/** J5 */
+	@Test
+	public void previewAskedBeforeItsAddressEndsWithItsOwnReport() throws Exception {
+		VideoPlayerStock early = new VideoPlayerStock(activity);
+		early.playVideo(early, 2004);
+		early.loadPlayUrl(512, 2004, 1);
+		ApiServer.await(() -> FocusFragment.getScreenView().getVisibility() == View.VISIBLE);
+		VideoPlayerStock.stopPlayback();
+		assertTrue(ShadowLog.getLogsForTag("StatisticsUtil").stream()
+				.anyMatch(l -> l.msg.startsWith("video_end vid=2004 ")));
+	}
+
+	/** J4 */
+	@Test
+	public void galleryBoundToNoViewBindsNothing() {
+		assertNull(new FocusGallery(activity).bind(null));
+	}
+
 	/** J6 */
 	@Test
 	public void clickedPosterOpensItsDetail() {
@@ -243,5 +268,38 @@ public class HomeScreenTest extends ApiTest {
 		assertSame(gallery(), focus());
 		assertEquals(folded, card.getY(), 0.1);
 		assertEquals(foldedBackdrop, backdrop.getVisibility());
+	}
+
+	/** Cards for the two cached entries 501 (with an English title) and 502 (without). */
+	HistoryItem[] cachedCards() {
+		History.cache = new HashMap<>();
+		for (long aid = 501; aid <= 502; aid++) {
+			HistoryEntry entry = new HistoryEntry();
+			entry.aid = aid;
+			entry.title = "album " + aid;
+			History.cache.put(aid, entry);
+		}
+		History.cache.get(501L).englishTitle = "The Long Watch";
+		CursorStockView stock = new CursorStockView(activity);
+		HistoryItem[] cards = { new HistoryItem(activity, 0, stock), new HistoryItem(activity, 1, stock) };
+		for (HistoryItem card : cards) {
+			card.populate(null);
+		}
+		return cards;
+	}
+
+	/** J7 */
+	@Test
+	public void eachCachedHistoryCardShowsItsOwnEntry() {
+		View card = cachedCards()[1].bind(null);
+		assertEquals("album 502", ((TextView) card.findViewById(R.id.history_video_title_text)).getText().toString());
+	}
+
+	/** J7 */
+	@Test
+	public void aRecycledHistoryCardDropsTheEarlierEnglishTitle() {
+		HistoryItem[] cards = cachedCards();
+		View card = cards[1].bind(cards[0].bind(null));
+		assertEquals("", ((TextView) card.findViewById(R.id.history_english_title_text)).getText().toString());
 	}
 }

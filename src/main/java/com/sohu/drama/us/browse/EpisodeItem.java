@@ -129,10 +129,8 @@ public final class EpisodeItem extends Supply {
 		if (v == null) {
 			v = inflate(R.layout.episode_number_view);
 		}
-		// Only the first bound view is remembered, and selection changes always redraw that view.
-		if (itemView == null) {
-			itemView = v;
-		}
+		// The latest bound view is remembered, and selection changes redraw that view.
+		itemView = v;
 		
 		updateView(v);
 		

@@ -75,9 +75,7 @@ public final class EpisodeStock extends Stock {
 	@Override
 	public final Payload getRecord(int seq) {
 		Payload payload = null;
-		// seq equal to the length passes this check; getJSONObject then throws and the catch
-		// returns null.
-		if (episodes == null || seq > episodes.length()) {
+		if (episodes == null || seq >= episodes.length()) {
 			return payload;
 		}
 		try {

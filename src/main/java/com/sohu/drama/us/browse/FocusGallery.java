@@ -76,7 +76,7 @@ public final class FocusGallery extends Stock {
     public final Payload getRecord(int position) {
         // Returns null when no list is loaded; a JSON error is logged and also yields null.
         Payload payload = null;
-        if ((videos == null) || (position > videos.length())) {
+        if ((videos == null) || (position >= videos.length())) {
             return null;
         }
         try {
@@ -103,13 +103,13 @@ public final class FocusGallery extends Stock {
             gallery.setFocusable(true);
             // The focus listener saves and restores the selected index across focus changes.
             bindResult.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
+            // Focus is requested only while MainActivity.isFirst is set.
+            if (MainActivity.isFirst) {
+                gallery.requestFocus();
+            }
+            // Pressing down leaves the gallery for the history list.
+            bindResult.setOnKeyListener(new FocusGalleryKeyListener());
         }
-        // Focus is requested only while MainActivity.isFirst is set.
-        if (MainActivity.isFirst) {
-            gallery.requestFocus();
-        }
-        // Pressing down leaves the gallery for the history list.
-        bindResult.setOnKeyListener(new FocusGalleryKeyListener());
         return null;
     }
     

@@ -53,9 +53,8 @@ public final class HistoryItem extends FocusVideoItem {
         TextView title = (TextView) created.findViewById(R.id.history_video_title_text);
         title.setText(history.data.title);
         TextView eng = (TextView) created.findViewById(R.id.history_english_title_text);
-        if (history.data.englishTitle != null) {
-            eng.setText(history.data.englishTitle.toUpperCase());
-        }
+        // Set even when absent, so a recycled view drops the previous entry's English title.
+        eng.setText(history.data.englishTitle != null ? history.data.englishTitle.toUpperCase() : "");
         
         // Reapplies a selection that arrived before this view existed; onSelected only stores the
         // flag while rootView is null.
@@ -113,17 +112,18 @@ public final class HistoryItem extends FocusVideoItem {
     
     @Override
     public final void populate(Payload payload) {
-        // Without a cursor, data comes from History.cache. Only index 0 takes an entry, the first
-        // key the iterator returns; other indexes keep a new History with its data as constructed.
+        // Without a cursor, data comes from History.cache: index n takes the n-th key the iterator
+        // returns; an index past the cache keeps a new History with its data as constructed.
         // A null cache leaves history untouched.
         if ((payload == null) || (payload.cursor == null)) {
 			if (History.cache != null) {
 				history = new History();
 				Iterator<Long> it = History.cache.keySet().iterator();
 				Long key = 0L;
+				int n = 0;
 				while (it.hasNext()) {
 					key = it.next();
-					if (index == 0) {
+					if (index == n++) {
 						history.data = History.cache.get(key);
 						break;
 					}

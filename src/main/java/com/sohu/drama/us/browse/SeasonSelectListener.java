@@ -23,7 +23,7 @@ final class SeasonSelectListener implements AdapterView.OnItemSelectedListener {
         if (view != null) {
             TextView selectedSeason = (TextView) view.findViewById(R.id.season_text);
             selectedSeason.setTextColor(SeasonPicker.appContext.getResources().getColor(R.color.focus_yellow));
-            if (picker.selectedSeasonView != null) {
+            if (picker.selectedSeasonView != null && picker.selectedSeasonView != selectedSeason) {
                 picker.selectedSeasonView.setTextColor(SeasonPicker.appContext.getResources().getColor(R.color.default_font_color));
             }
             picker.selectedSeasonView = selectedSeason;

@@ -185,7 +185,7 @@ public final class VideoListPager extends Stock {
     @Override
     public final Payload getRecord(int index) {
         Payload payload = null;
-        if (videos != null && index <= videos.length()) {
+        if (videos != null && index < videos.length()) {
             try {
                 payload = new Payload(videos.getJSONObject(index));
             } catch (JSONException e) {

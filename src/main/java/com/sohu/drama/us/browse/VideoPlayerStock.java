@@ -120,12 +120,13 @@ public final class VideoPlayerStock extends Supply {
         if (urlReady) {
             Log.d("Tropical", "doplay called");
             startPlayer();
-            VideoPlayerStock.videoId = videoId;
-            // playStart and startTime share one timestamp, and later reports measure elapsed time
-            // from it.
-            VideoPlayerStock.playStart = VideoPlayerStock.startTime = StopwatchPool.getElapsedTime();
-            StatisticsUtil.sendPlayCount(appContext, VideoPlayerStock.videoId, 0, 1, VideoPlayerStock.startTime);
         }
+        // Recorded on every request, also when populate starts the player later.
+        VideoPlayerStock.videoId = videoId;
+        // playStart and startTime share one timestamp, and later reports measure elapsed time
+        // from it.
+        VideoPlayerStock.playStart = VideoPlayerStock.startTime = StopwatchPool.getElapsedTime();
+        StatisticsUtil.sendPlayCount(appContext, VideoPlayerStock.videoId, 0, 1, VideoPlayerStock.startTime);
     }
 
     @Override
