@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sohu.drama.us.browse.ScheduleAlbumAdapter;
+import com.sohu.drama.us.browse.ScheduleAlbumItem;
+import com.sohu.drama.us.browse.ScheduleTab;
+import com.sohu.drama.us.browse.WeekScheduleAdapter;
+import com.sohu.drama.us.stock.Payload;
 import com.sohu.drama.us.widget.StepGrid;
 import com.sohu.drama.us.widget.WeekList;
 
@@ -20,9 +26,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +100,19 @@ public class ScheduleTabTest extends ApiTest {
 		// UP from the grid's top row goes back to the days
 		press(decor, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(week.isFocused());
+	}
+
+	/** A day without its name, an album without English names or score, and a null payload still bind. */
+	@Test
+	public void recordsMissingKeysStillBind() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ScheduleTab day = new ScheduleTab(context, 1, new WeekScheduleAdapter(context));
+		day.populate(new Payload(new JSONObject("{\"albums\": \"[]\"}")));
+		assertEquals("", text(day.bind(null), R.id.schedule_tab_name));
+		ScheduleAlbumItem album = new ScheduleAlbumItem(context);
+		album.populate(new Payload(new JSONObject("{\"aid\": 512, \"album_name\": \"化学课 第二季\", \"score\": \"\"}")));
+		assertEquals("", text(album.bind(null), R.id.schedule_album_english_name));
+		new WeekScheduleAdapter(context).setData(null);
+		new ScheduleAlbumAdapter(context).setData(null);
 	}
 }

@@ -44,6 +44,7 @@ public final class ScheduleAlbumAdapter extends Stock {
 	public int itemCount(Payload payload) {
 		if (payload == null) {
 			count = 0;
+			return count;
 		}
 		String resp = payload.text;
 		if (TextUtils.isEmpty(resp)) {
@@ -82,7 +83,7 @@ public final class ScheduleAlbumAdapter extends Stock {
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (items != null && position <= items.length()) {
+		if (items != null && position < items.length()) {
 			try {
 				p = new Payload(items.getJSONObject(position));
 			} catch (JSONException e) {

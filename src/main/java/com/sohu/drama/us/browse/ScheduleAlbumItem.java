@@ -74,7 +74,7 @@ public final class ScheduleAlbumItem extends Supply {
 		chineseNameView.setText(albumName);
 		
 		TextView englishNameView = (TextView) v.findViewById(R.id.schedule_album_english_name);
-		englishNameView.setText(englishName.toUpperCase());
+		englishNameView.setText(englishName != null ? englishName.toUpperCase() : "");
 		
 		TextView episodeView = (TextView) v.findViewById(R.id.schedule_album_episode);
 		episodeView.setText(latestEpisode + "");
@@ -154,7 +154,7 @@ public final class ScheduleAlbumItem extends Supply {
 				// The score arrives as a string and is rounded to a whole number for the star
 				// bitmap. For example, "7.5" becomes 8.
 				score = Math.round(Float.parseFloat(json.getString("score")));
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

@@ -93,9 +93,9 @@ public final class ScheduleTab extends Supply {
 				highlightLine.setVisibility(View.INVISIBLE);
 			}
 			// weekday needs at least two characters. The text after the first character is shown,
-			// and its English label is one of the seven mapped days or empty. A shorter weekday
-			// leaves both labels as they were.
-			if (weekday.length() >= 2) {
+			// and its English label is one of the seven mapped days or empty. A missing or shorter
+			// weekday leaves both labels as they were.
+			if (weekday != null && weekday.length() >= 2) {
 				String weekend = weekday.substring(1);
 				Calendar.getInstance();
 				if (weekend.equals("一")) {

@@ -44,10 +44,12 @@ public final class SearchKeyItem extends Supply {
 		selectIcon.setBackgroundResource(0);
 		label = (TextView) view.findViewById(R.id.key_textview);
 		label.setText(key);
-		// A key whose first byte is an ASCII digit, '0' to '9', gets the digit colour. key must be
-		// non-empty, or getBytes()[0] throws.
+		// A key whose first byte is an ASCII digit, '0' to '9', gets the digit colour, any other key
+		// the default colour. key must be non-empty, or getBytes()[0] throws.
 		if (key.getBytes()[0] >= 0x30 && key.getBytes()[0] <= 0x39) {
 			label.setTextColor(appContext.getResources().getColor(R.color.keypad_digit_key_color));
+		} else {
+			label.setTextColor(appContext.getResources().getColor(R.color.default_font_color));
 		}
 		view.setTag(selectIcon);
 		return view;

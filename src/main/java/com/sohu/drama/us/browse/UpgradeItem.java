@@ -88,6 +88,7 @@ public final class UpgradeItem extends Supply {
 				}
 			} catch (JSONException e2) {
 				e2.printStackTrace();
+				upgradeType = -1; // 未知升级结果
 			}
 		}
 	}

@@ -82,6 +82,7 @@ public final class WeekScheduleAdapter extends Stock {
 	public int itemCount(Payload payload) {
 		if (payload == null) {
 			count = 0;
+			return count;
 		}
 		String resp = payload.text;
 		if (TextUtils.isEmpty(resp)) {
@@ -92,6 +93,8 @@ public final class WeekScheduleAdapter extends Stock {
 				JSONObject json = new JSONObject(resp);
 				if (json.has("schedule")) {
 					scheduleItems = new JSONArray(json.getString("schedule"));
+				} else {
+					scheduleItems = new JSONArray();
 				}
 				count = scheduleItems.length();
 			}
@@ -134,7 +137,7 @@ public final class WeekScheduleAdapter extends Stock {
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (scheduleItems != null && position <= scheduleItems.length()) {
+		if (scheduleItems != null && position < scheduleItems.length()) {
 			try {
 				p = new Payload(scheduleItems.getJSONObject(position));
 			} catch (JSONException e) {
