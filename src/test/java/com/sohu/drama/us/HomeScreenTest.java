@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import com.sohu.drama.us.video.VideoActivity;
 import com.sohu.drama.us.video.XPlayer;
 import com.sohu.drama.us.widget.GalleryB;
 import com.sohu.drama.us.widget.HistoryContainer;
+import com.sohu.drama.us.widget.RecommendGallery;
+import com.sohu.drama.us.widget.ReflectionImageView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -243,5 +249,41 @@ public class HomeScreenTest extends ApiTest {
 		assertSame(gallery(), focus());
 		assertEquals(folded, card.getY(), 0.1);
 		assertEquals(foldedBackdrop, backdrop.getVisibility());
+	}
+
+	/** Texts of the recommend gallery's side items, left to right, then of the centre holder's items. */
+	static String slots(RecommendGallery g, String... items) {
+		g.setAdapter(new ArrayAdapter<>(g.getContext(), android.R.layout.simple_list_item_1, items));
+		g.measure(0, 0);
+		g.layout(0, 0, 1280, 360);
+		StringBuilder s = new StringBuilder();
+		for (int i = g.getChildCount() - 3; i >= 0; i--) {
+			s.append(((TextView) g.getChildAt(i)).getText()).append(' ');
+		}
+		ViewGroup holder = (ViewGroup) g.getChildAt(g.getChildCount() - 2);
+		for (int i = 0; i < holder.getChildCount(); i++) {
+			s.append('[').append(((TextView) holder.getChildAt(i)).getText()).append(']');
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void recommendGalleryShowsTheItemsAroundItsSelection() {
+		RecommendGallery g = new RecommendGallery(activity);
+		assertEquals("[a]", slots(g, "a", "b", "c"));
+		g.setSelection(5);
+		assertEquals("3 4 6 7 [5]", slots(g, "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"));
+		g.setSelection(0);
+		assertEquals("d e b c [a]", slots(g, "a", "b", "c", "d", "e"));
+	}
+
+	@Test
+	public void posterReflectionIsBuiltFromItsImage() {
+		ReflectionImageView poster = new ReflectionImageView(activity);
+		poster.setImageDrawable(new BitmapDrawable(activity.getResources(),
+				Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888)));
+		Bitmap reflection = poster.createReflection();
+		assertEquals(40, reflection.getWidth()); // a quarter of the image's height, flipped
+		assertEquals(20, reflection.getHeight());
 	}
 }

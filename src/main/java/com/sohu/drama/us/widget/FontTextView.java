@@ -1,6 +1,7 @@
 package com.sohu.drama.us.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ extends TextView
   {
     // Attribute 0 of PROGRESS_ATTRS selects the face. Values 1, 3 and 4 apply an application
     // typeface only if it has been loaded; 0, 2 and any other value keep the default face.
-    int fontStyleResId = context.obtainStyledAttributes(set, StyleableAttrs.PROGRESS_ATTRS).getInt(0, 0);
+    TypedArray a = context.obtainStyledAttributes(set, StyleableAttrs.PROGRESS_ATTRS);
+    int fontStyleResId = a.getInt(0, 0);
+    a.recycle();
     tf = null;
     if (fontStyleResId == 0)
       tf = null;

@@ -360,7 +360,7 @@ public class GalleryB
       px = (int)(this.mPush1 + scale * (this.mPush2 - this.mPush1));
       rotY = (int)(50.0F + scale * -5.0F);
     }else if (childLeft == this.mPos3){
-      px = 300;
+      px = this.mPush2;
       rotY = 45;
     }else if ((childLeft < this.mPos4) && (childLeft > this.mPos3))
     {
@@ -368,7 +368,7 @@ public class GalleryB
       px = (int)(this.mPush2 + scale * (this.mPush3 - this.mPush2));
       rotY = (int)(45.0F + scale * -10.0F);
     }else if (childLeft == this.mPos4){
-      px = 150;
+      px = this.mPush3;
       rotY = 35;
     }else if ((childLeft > this.mPos4) && (childLeft < this.mPos5)){
       float scale = (float) (childLeft - this.mPos4) / (this.mPos5 - this.mPos4);
@@ -396,7 +396,7 @@ public class GalleryB
     {
       float scale = (float) (childLeft - this.mPos7) / (this.mPos8 - this.mPos7);
       px = (int)(this.mPush2 + scale * (this.mPush1 - this.mPush2));
-      rotY = (int)(-50.0F + scale * -5.0F);
+      rotY = (int)(-45.0F + scale * -5.0F);
     }else if (childLeft == this.mPos8){
       px = this.mPush1;
       rotY = -50;
@@ -559,8 +559,9 @@ if (this.mSelectAfterConstruction) {
     if (this.mAdapter != null)
       this.mAdapter.unregisterDataSetObserver(this.mDataObserver);
     this.mAdapter = adapter;
-    // A null adapter throws NullPointerException here.
-    this.mAdapter.registerDataSetObserver(this.mDataObserver);
+    // A null adapter clears the gallery.
+    if (this.mAdapter != null)
+      this.mAdapter.registerDataSetObserver(this.mDataObserver);
     removeAllViewsInLayout();
     this.mConstructed = false;
   

@@ -29,7 +29,9 @@ final class HistoryContainerMoveListener
   @Override
   public final void onAnimationEnd(Animator paramAnimator)
   {
-    FocusFragment.move(this.container.mDeltaY);
+    // unFold moved FocusFragment up once, so only the first child's end moves it back down.
+    if (this.view == this.container.getChildAt(0))
+      FocusFragment.move(this.container.mDeltaY);
     this.view.animate().yBy(this.container.mDeltaY);
     this.view.animate().setDuration(200L);
     this.view.animate().setListener(new HistoryContainerFoldListener(this));

@@ -317,6 +317,9 @@ public class RecommendGallery extends AdapterView<ListAdapter>
                     mSelectionHolder = new FrameLayout(mContext);
                     mSelectionHolder.setBackgroundColor(mContext.getResources()
                         .getColor(android.R.color.black));
+                } else {
+                    // A rebuild reuses the holder, so the last build's items go first.
+                    mSelectionHolder.removeAllViewsInLayout();
                 }
 
                 addViewInLayout(mSelectionHolder, 0,
@@ -370,22 +373,25 @@ public class RecommendGallery extends AdapterView<ListAdapter>
                 item.layout(left_, top_, right_, bottom_);
             }
 
-            // The next index is picked only with five or more items. For example, 10 items with
-            // selection 0 give order 0, 8, 9, 1, 2.
+            // The next index is picked only with five or more items; with fewer, only the centre
+            // is placed. Indexes wrap around the selection: 10 items with selection 0 give order
+            // 0, 8, 9, 1, 2, and selection 5 gives 5, 3, 4, 6, 7.
             if (mAdapter.getCount() /5 > 0) {
                 if (i == 0) {
-                    index = mAdapter.getCount() - 2;
+                    index = (mSelection - 2 + mAdapter.getCount()) % mAdapter.getCount();
                     mLeftIndex = index;
                 } else if (i == 1) {
-                    index = mAdapter.getCount() - 1;
+                    index = (mSelection - 1 + mAdapter.getCount()) % mAdapter.getCount();
                     mMidRightIndex = index;
                 } else if (i == 2) {
-                    index = mSelection + 1;
+                    index = (mSelection + 1) % mAdapter.getCount();
                     mMidLeftIndex = index;
                 } else if (i == 3) {
-                    index = mSelection + 2;
+                    index = (mSelection + 2) % mAdapter.getCount();
                     mRightIndex = index;
                 }
+            } else {
+                break;
             }
         }
 

@@ -92,7 +92,7 @@ public class ReflectionImageView extends RemoteImage {
         }else {
             Bitmap originalImage = fb.getBitmap();
 
-            if(reflectionImage==null){
+            if(originalImage==null){
                 return null;
             }
             
@@ -102,10 +102,11 @@ public class ReflectionImageView extends RemoteImage {
             Matrix matrix = new Matrix();
             matrix.preScale(1, -1);
 
-            reflectionBmp = Bitmap.createBitmap(originalImage, 0, imageHeight / 4, imageWidth, imageHeight / 4, matrix, false);
+            Bitmap flipped = Bitmap.createBitmap(originalImage, 0, imageHeight / 4, imageWidth, imageHeight / 4, matrix, false);
+            reflectionBmp = Bitmap.createBitmap(imageWidth, imageHeight / 4, Bitmap.Config.ARGB_8888);
 
-            final Canvas reflectionCanvas = new Canvas();
-            reflectionCanvas.drawBitmap(reflectionBmp, 0, 0, null);
+            final Canvas reflectionCanvas = new Canvas(reflectionBmp);
+            reflectionCanvas.drawBitmap(flipped, 0, 0, null);
             final Paint reflectionPaint = new Paint();
             reflectionPaint.setAntiAlias(true);
 

@@ -170,10 +170,10 @@ public class TvSeekBar extends RelativeLayout {
 
     private void layoutParts() {
         // The dot's x is the fraction played times the bar width, plus the left margin. Example:
-        // 30 of 120 s on a 1000 px bar with a 100 px margin gives 350. A zero position over a zero
-        // duration gives NaN, which casts to 0, so the dot sits at mSideWidth. A positive position
-        // over a zero duration casts to Integer.MAX_VALUE, and adding the margin overflows.
-        int dot = (int) (1.0f * mCurrentPoint / (mCompleteDuration * 1.0f) * mSeekbarWidth)
+        // 30 of 120 s on a 1000 px bar with a 100 px margin gives 350. A zero duration, as before
+        // the media is prepared, puts the dot at mSideWidth.
+        int dot = (mCompleteDuration > 0
+                ? (int) (1.0f * mCurrentPoint / (mCompleteDuration * 1.0f) * mSeekbarWidth) : 0)
                 + mSideWidth;
         // The dividers stop half an indicator width either side of the dot, leaving a gap for the
         // time label.
@@ -190,12 +190,11 @@ public class TvSeekBar extends RelativeLayout {
         mLeftProgress.layout(dot, getMeasuredHeight() / 2 - mSeekbarHeight / 2,
                 mSideWidth + mSeekbarWidth, getMeasuredHeight() / 2
                         + mSeekbarHeight / 2);
-        // getWidth() and getHeight() give the dot's size from its last layout, which is 0 on the
-        // very first pass.
-        mProgressDot.layout(dot - mProgressDot.getWidth() / 2,
-                getMeasuredHeight() / 2 - mProgressDot.getHeight() / 2, dot
-                        + mProgressDot.getWidth() / 2, getMeasuredHeight() / 2
-                        + mProgressDot.getHeight() / 2);
+        // The dot keeps the size measured in build(), centred on the split.
+        mProgressDot.layout(dot - mProgressDot.getMeasuredWidth() / 2,
+                getMeasuredHeight() / 2 - mProgressDot.getMeasuredHeight() / 2, dot
+                        + mProgressDot.getMeasuredWidth() / 2, getMeasuredHeight() / 2
+                        + mProgressDot.getMeasuredHeight() / 2);
         // Centres a label of the indicator's width in the left margin: a margin of 100 and a width
         // of 60 give 20..80. The end label mirrors this from the screen's right edge.
         int startEnd = (mSideWidth - mIndicatorWidth) / 2;

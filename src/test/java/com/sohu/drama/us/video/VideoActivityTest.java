@@ -168,6 +168,7 @@ public class VideoActivityTest {
         start(episode(501, 1002, 2, 60000), true);
         idle(1000);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(20, activity.mSeekBar.getChildAt(4).getWidth()); // the progress dot, 20 px
         idle(1500);
         assertPlaying("1002_super.mp4", 91000, 93000);
         assertFalse(activity.mSeekBarOut || activity.mSeekBarOuting);
