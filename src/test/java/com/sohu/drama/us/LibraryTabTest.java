@@ -71,4 +71,17 @@ public class LibraryTabTest extends ApiTest {
 		assertEquals("The Long Watch", detail.getStringExtra("english_title"));
 		assertTrue(detail.hasExtra("vid"));
 	}
+
+	@Test
+	public void aSelectedLastTopicIsBuiltOnScreen() throws Exception {
+		FragmentActivity activity = host(new RepositoryFragment());
+		StepList list = activity.findViewById(R.id.repository_vertical_listview);
+		ApiServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
+		list.setSelection(13);
+		list.setAdapter(list.getAdapter());
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getSelectedView();
+		assertEquals("同类推荐", topicOf(row));
+		assertTrue(row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+	}
 }

@@ -243,7 +243,7 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
 
     /**
      * Children are rebuilt only while mChanged is set. Folded, only the selector and selected item
-     * are kept, at row 0. Expanded, those two move to the middle slot and neighbours are added up
+     * are kept, at row 0, and a pending selection that was not confirmed goes back to it. Expanded, those two move to the middle slot and neighbours are added up
      * to the counts, stopping at the adapter ends. For example, selection 1 with 2 rows above
      * fills only slot 1 and leaves slot 0 empty.
      */
@@ -255,6 +255,7 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
                 if (mAdapter != null) {
                     removeAllViewsInLayout();
                     addFirstTwoChilds(0, 0, mItemWidth, mItemHeight);
+                    mNextSelection = mSelection;
                     mChanged = false;
                 }
             } else {
@@ -489,8 +490,8 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     }
 
     /**
-     * The adapter must not be null. The data observer moves from the old adapter to the new one,
-     * and the children are rebuilt at the next layout.
+     * The data observer moves from the old adapter to the new one, if any, and the children are
+     * rebuilt at the next layout.
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
@@ -498,7 +499,9 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
             mAdapter.unregisterDataSetObserver(mDataObserver);
         }
         mAdapter = adapter;
-        mAdapter.registerDataSetObserver(mDataObserver);
+        if (mAdapter != null) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+        }
         removeAllViewsInLayout();
         mChanged = true;
         requestLayout();

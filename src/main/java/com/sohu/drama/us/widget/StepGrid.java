@@ -126,7 +126,7 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 				view.measure(h,hi);
 				
 				// Laid out one row above the top edge so the downward scroll brings it into view.
-				view.layout( k * mItemWidth, -mItemHeight, k * mItemWidth + view.getMeasuredWidth(), 0);
+				view.layout( (k - idx) * mItemWidth, -mItemHeight, (k - idx) * mItemWidth + view.getMeasuredWidth(), 0);
 				k--;
 			}
 		}
@@ -499,7 +499,7 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 			mSelector.setVisibility(View.VISIBLE);
 			
 			if (mSelectListener != null) {
-				mSelectListener.onItemSelected(StepGrid.this, getChildAt(mSelection), mSelection, 0);
+				mSelectListener.onItemSelected(StepGrid.this, getChildAt(getChildCount() - 2 - (mSelection - mTopIndex)), mSelection, 0);
 			}
 		}else {
 			mSelector.setVisibility(View.INVISIBLE);
@@ -547,19 +547,20 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 			mVerticalWholeCount = visHeight /mItemHeight;
 			mVerticalCount = mVerticalWholeCount + ((visHeight % mItemHeight > 0)? 1: 0);
 			
-			// Not marked constructed here, so a later layout with enough height builds the grid.
-			if (mVerticalWholeCount == 0){
+			// Not marked constructed here, so a later layout with enough width and height builds the
+			// grid.
+			if (mVerticalWholeCount == 0 || mHorizontalCount == 0){
 				return;
 			}
 			
-			// With 3 columns and mSelection 4: sel_r 1, sel_re 1, line 2. With 4 whole rows per
-			// page, group is 0, so the grid starts at item 0.
+			// With 3 columns and mSelection 4: sel_r 1, sel_re 1, line 1 (the rows above it). With 4
+			// whole rows per page, group is 0, so the grid starts at item 0.
 			int sel_r = mSelection / mHorizontalCount;
 			int sel_re = mSelection % mHorizontalCount;
-			int line = sel_r + ((sel_re > 0)? 1 : 0);
+			int line = sel_r;
 			int group = (line / mVerticalWholeCount);
 			// 初始化对应第一个View 的
-			mStartPosition = 	group > 0 ? group * mVerticalWholeCount * mHorizontalCount - 1 : 0;
+			mStartPosition = 	group > 0 ? group * mVerticalWholeCount * mHorizontalCount : 0;
 			mTopIndex = mStartPosition;
 			mBottomIndex = mTopIndex  + 
 					  		Math.min(mAdapter.getCount() -1 - mTopIndex , sel_re + mVerticalCount * mVerticalWholeCount - 1);
@@ -601,12 +602,14 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// The old adapter's observer is removed before the new adapter is set, so the old adapter
-		// stops notifying this grid.
+		// stops notifying this grid. A null adapter clears the grid.
 		if (mAdapter != null) {
 			mAdapter.unregisterDataSetObserver(mDataObserver);
 		}
 		mAdapter = adapter;
-		mAdapter.registerDataSetObserver(mDataObserver);
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(mDataObserver);
+		}
 		// Clears the children and the constructed flag, so onLayout rebuilds the grid with the new
 		// data.
 		reset();					// 从新重绘

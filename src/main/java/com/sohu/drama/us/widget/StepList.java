@@ -349,7 +349,11 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
     @Override
     public View getSelectedView() {
         // Adapter position maps to child index as mBottomIndex minus that position. With bottom 7
-        // and selection 5, that is child 2.
+        // and selection 5, that is child 2. Past the last item, as the key handler does, the
+        // bottom counts one less.
+        if (null != this.mAdapter && this.mBottomIndex >= this.mAdapter.getCount()) {
+            return getChildAt(this.mBottomIndex - 1 - this.mNextSelection);
+        }
         return getChildAt(this.mBottomIndex - this.mNextSelection);
     }
 
@@ -410,7 +414,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
 
             this.mTopIndex = this.mStartPosition;
 
-            this.mBottomIndex = this.mStartPosition + Math.min(this.mVisibleCount, this.mAdapter.getCount()) - 1;
+            this.mBottomIndex = Math.min(this.mStartPosition + this.mVisibleCount, this.mAdapter.getCount()) - 1;
 
             // The selector goes in first at index 0. Each item below is also inserted at 0, which
             // pushes the selector to the end and leaves the bottom item at child 0.
@@ -430,7 +434,8 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
                         true);
                 lView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                         MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
-                lView.layout(0, index * this.mItemHeight, lView.getMeasuredWidth(), (index + 1) * this.mItemHeight);
+                lView.layout(0, (index - this.mStartPosition) * this.mItemHeight, lView.getMeasuredWidth(),
+                        (index - this.mStartPosition + 1) * this.mItemHeight);
 
             }
             this.mConstructed = true;
@@ -439,12 +444,14 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // The adapter must be non-null; its observer is registered directly.
+        // A null adapter clears the list; no observer is registered for it.
         if (null != this.mAdapter) {
             this.mAdapter.unregisterDataSetObserver(this.mDataObserver);
         }
         this.mAdapter = adapter;
-        this.mAdapter.registerDataSetObserver(this.mDataObserver);
+        if (null != this.mAdapter) {
+            this.mAdapter.registerDataSetObserver(this.mDataObserver);
+        }
         reset();
 
     }

@@ -451,7 +451,7 @@ import com.sohu.drama.us.StyleableAttrs;
             mLeftIndex = mStartPosition;
             mRightBoundary = mLeftIndex + mVisibleCount - 1;
             mRightIndex =
-                    mStartPosition + Math.min(mVisibleCount, mAdapter.getCount()) - 1;
+                    Math.min(mStartPosition + mVisibleCount, mAdapter.getCount()) - 1;
 
             if (mSelector == null) {
                 createSelector(mContext);
@@ -521,15 +521,18 @@ import com.sohu.drama.us.StyleableAttrs;
         mLeftIndex = 0;
         mRightBoundary = 0;
         removeAllViewsInLayout();
+        mConstructed = false;
+        requestLayout();
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Unregisters from any previous adapter first. The adapter must not be null, since it is
-        // registered directly.
+        // Unregisters from any previous adapter first. A null adapter leaves the strip empty.
         reset();
         mAdapter = adapter;
-        mAdapter.registerDataSetObserver(mDataObserver);
+        if (mAdapter != null) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+        }
 
     }
 

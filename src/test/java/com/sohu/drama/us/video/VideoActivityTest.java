@@ -218,6 +218,24 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void aRowMovedToButLeftUnconfirmedIsNotPlayedWhenThePickerIsOpenedAgain() {
+        start(episode(501, 1002, 2, 60000), true);
+        idle(1000);
+        key(KeyEvent.KEYCODE_MENU);
+        idle(500);
+        key(KeyEvent.KEYCODE_DPAD_DOWN); // to episode 3, not confirmed
+        idle(500);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT); // to the resolutions: the episodes fold back on episode 2
+        idle(500);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        idle(500);
+        assertEquals("第2集", activity.mLastSelect.getText().toString());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        idle(2000);
+        assertPlaying("1002_super.mp4", 0, 5000);
+    }
+
+    @Test
     public void aSeekReleasedJustBeforeTheClockTickStillSeeks() {
         start(episode(501, 1002, 2, 60000), true);
         idle(29700); // the clock ticks 30 s after start, 300 ms after the release below
