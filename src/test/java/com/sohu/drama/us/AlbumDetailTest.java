@@ -178,6 +178,22 @@ public class AlbumDetailTest extends ApiTest {
 	}
 
 	@Test
+	public void fromTheWatchedLastEpisodeTheSelectorStaysOnWholeCells() throws Exception {
+		VideoDetailActivity a = openWatched(502, 5063);
+		StepStroller list = a.findViewById(R.id.episode_selector);
+		settle();
+		key(a.findViewById(R.id.play_button), KeyEvent.KEYCODE_DPAD_DOWN);
+		// 20 whole cells and a part of one: right at the end, then 20 left and 20 right again
+		ApiServer.press(list, KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+		for (int i = 0; i < 40; i++) {
+			ApiServer.press(list, i < 20 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+		}
+		assertEquals(62, list.getSelectedItemPosition());
+		View selector = list.getChildAt(list.getChildCount() - 1);
+		assertTrue(selector.getX() >= 0 && selector.getX() + selector.getWidth() <= list.getWidth());
+	}
+
+	@Test
 	public void episodesMarkTheWatchedOneAndPlayTheClickedOne() throws Exception {
 		VideoDetailActivity a = openWatched(501, 1002);
 		StepStroller list = a.findViewById(R.id.episode_selector);

@@ -19,6 +19,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +104,63 @@ public class SearchTabTest extends ApiTest {
 		press(RIGHT, OK);
 		assertEquals("", input.getText().toString());
 		assertEquals(0, shown(0).size());
+	}
+
+	/** Focuses the results grid, which its focus listener rebuilds at this default selection. */
+	void focusResults(int selection) {
+		results.setDefaultSelection(selection);
+		results.clearFocus();
+		results.setFocusable(true);
+		results.requestFocus();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The name of the result under the results grid's selector. */
+	String underSelector() {
+		View selector = results.getChildAt(results.getChildCount() - 1);
+		for (int i = 0; i < results.getChildCount() - 1; i++) {
+			View cell = results.getChildAt(i);
+			if (cell.getLeft() == selector.getLeft() && cell.getTop() == selector.getTop())
+				return ((TextView) cell.findViewById(R.id.search_album_name)).getText().toString();
+		}
+		return null;
+	}
+
+	@Test
+	public void aDefaultSelectionOnTheLastRowOrAPageAfterTheFirstIsUnderTheSelector() throws Exception {
+		// seasons 3 to 8 of 化学课 added: "C" matches 11 albums, at 4 x 2 a page
+		JSONObject c = ApiServer.shippedCatalog();
+		JSONArray albums = c.getJSONArray("albums");
+		for (int n = 3; n <= 8; n++)
+			albums.put(new JSONObject(albums.getJSONObject(3).toString()).put("aid", 520 + n).put("album_name", "化学课 第" + n + "季"));
+		ApiServer.start(c);
+		try {
+			press(UP, UP, OK);
+			shown(11);
+			focusResults(7);
+			assertEquals("化学课 第5季", underSelector());
+			focusResults(9); // on the second page
+			assertEquals("化学课 第7季", underSelector());
+			press(UP); // back a row, to result 5
+			assertEquals("化学课 第3季", underSelector());
+		} finally {
+			ApiServer.start(null);
+		}
+	}
+
+	@Test
+	public void theResultsGridOutlivesALayoutNarrowerThanOneResultAndANullAdapter() throws Exception {
+		press(UP, UP, OK);
+		assertEquals(5, shown(5).size());
+		results.getLayoutParams().width = 100;
+		results.setAdapter(results.getAdapter());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, results.getChildCount());
+		results.getLayoutParams().width = 720;
+		results.requestLayout();
+		assertEquals(5, shown(5).size());
+		results.setAdapter(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, results.getChildCount());
 	}
 }

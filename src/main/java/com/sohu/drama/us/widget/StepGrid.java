@@ -567,8 +567,10 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 			
 			//初始化 焦点选择图片
 			addViewInLayout(mSelector, 0, new LayoutParams(mSelectorWidth, mSelectorHeight), true);
-			mSelector.layout(mSelectorX, mSelectorY + (mSelection - mStartPosition) * mItemHeight, 
-					mSelectorX + mSelectorWidth, mSelectorY + (mSelection - mStartPosition) * mItemHeight + mSelectorHeight);
+			int selC = (mSelection - mStartPosition) % mHorizontalCount;
+			int selR = (mSelection - mStartPosition) / mHorizontalCount;
+			mSelector.layout(mSelectorX + selC * mItemWidth, mSelectorY + selR * mItemHeight, 
+					mSelectorX + selC * mItemWidth + mSelectorWidth, mSelectorY + selR * mItemHeight + mSelectorHeight);
 			mSelector.setFocusable(false);
 			
 			int idx = mStartPosition;

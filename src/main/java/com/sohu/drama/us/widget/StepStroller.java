@@ -449,7 +449,7 @@ import com.sohu.drama.us.StyleableAttrs;
             }
 
             mLeftIndex = mStartPosition;
-            mRightBoundary = mLeftIndex + mVisibleCount - 1;
+            mRightBoundary = Math.min(mLeftIndex + mVisibleCount, mAdapter.getCount()) - 1;
             mRightIndex =
                     Math.min(mStartPosition + mVisibleCount, mAdapter.getCount()) - 1;
 
