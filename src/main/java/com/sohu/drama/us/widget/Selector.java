@@ -243,9 +243,10 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
 
     /**
      * Children are rebuilt only while mChanged is set. Folded, only the selector and selected item
-     * are kept, at row 0, and a pending selection that was not confirmed goes back to it. Expanded, those two move to the middle slot and neighbours are added up
-     * to the counts, stopping at the adapter ends. For example, selection 1 with 2 rows above
-     * fills only slot 1 and leaves slot 0 empty.
+     * are kept, at row 0, and a pending selection that was not confirmed goes back to it.
+     * Expanded, those two move to the middle slot and neighbours are added up to the counts,
+     * stopping at the adapter ends. For example, selection 1 with 2 rows above fills only slot 1
+     * and leaves slot 0 empty.
      */
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -68,8 +68,8 @@ import com.sohu.drama.us.StyleableAttrs;
     int mLeftIndex;
     /**
      * Highest position the selector may reach by moving alone; reaching it scrolls the items
-     * instead. Scrolling left clamps it to at most getCount() - 1, and scrolling right keeps it at
-     * least mVisibleCount - 1.
+     * instead. The build and scrolling left clamp it to at most getCount() - 1, and scrolling right
+     * keeps it at least mVisibleCount - 1.
      */
     int mRightBoundary;
 
