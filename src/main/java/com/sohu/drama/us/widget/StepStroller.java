@@ -68,8 +68,8 @@ import com.sohu.drama.us.StyleableAttrs;
     int mLeftIndex;
     /**
      * Highest position the selector may reach by moving alone; reaching it scrolls the items
-     * instead. Scrolling left clamps it to at most getCount() - 1, and scrolling right keeps it at
-     * least mVisibleCount - 1.
+     * instead. The build and scrolling left clamp it to at most getCount() - 1, and scrolling right
+     * keeps it at least mVisibleCount - 1.
      */
     int mRightBoundary;
 
@@ -449,9 +449,9 @@ import com.sohu.drama.us.StyleableAttrs;
             }
 
             mLeftIndex = mStartPosition;
-            mRightBoundary = mLeftIndex + mVisibleCount - 1;
+            mRightBoundary = Math.min(mLeftIndex + mVisibleCount, mAdapter.getCount()) - 1;
             mRightIndex =
-                    mStartPosition + Math.min(mVisibleCount, mAdapter.getCount()) - 1;
+                    Math.min(mStartPosition + mVisibleCount, mAdapter.getCount()) - 1;
 
             if (mSelector == null) {
                 createSelector(mContext);
@@ -521,15 +521,18 @@ import com.sohu.drama.us.StyleableAttrs;
         mLeftIndex = 0;
         mRightBoundary = 0;
         removeAllViewsInLayout();
+        mConstructed = false;
+        requestLayout();
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Unregisters from any previous adapter first. The adapter must not be null, since it is
-        // registered directly.
+        // Unregisters from any previous adapter first. A null adapter leaves the strip empty.
         reset();
         mAdapter = adapter;
-        mAdapter.registerDataSetObserver(mDataObserver);
+        if (mAdapter != null) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+        }
 
     }
 
