@@ -152,14 +152,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
                     smoothScrollUp();
                 }
                 this.mNextSelection--;
-                if (this.mBottomIndex >= this.mAdapter.getCount()) {
-                    getChildAt(
-                            this.mBottomIndex - 1 - this.mNextSelection)
-                            .requestFocus();
-                } else {
-                    getChildAt(this.mBottomIndex - this.mNextSelection)
-                            .requestFocus();
-                }
+                getSelectedView().requestFocus();
 
                 if (this.mNextSelection < 0) {
                     this.mNextSelection = 0;
@@ -191,14 +184,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
                     smoothScrollDown();
                 }
                 this.mNextSelection++;
-                if (this.mBottomIndex >= this.mAdapter.getCount()) {
-                    getChildAt(
-                            this.mBottomIndex - 1 - this.mNextSelection)
-                            .requestFocus();
-                } else {
-                    getChildAt(this.mBottomIndex - this.mNextSelection)
-                            .requestFocus();
-                }
+                getSelectedView().requestFocus();
                 result = true;
             }
 
@@ -349,8 +335,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
     @Override
     public View getSelectedView() {
         // Adapter position maps to child index as mBottomIndex minus that position. With bottom 7
-        // and selection 5, that is child 2. Past the last item, as the key handler does, the
-        // bottom counts one less.
+        // and selection 5, that is child 2. Past the last item the bottom counts one less.
         if (null != this.mAdapter && this.mBottomIndex >= this.mAdapter.getCount()) {
             return getChildAt(this.mBottomIndex - 1 - this.mNextSelection);
         }
