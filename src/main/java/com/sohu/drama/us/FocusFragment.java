@@ -209,7 +209,7 @@ public class FocusFragment extends Fragment {
 		mGallery.animate().yBy(delta).setDuration(400);
 		mClockView
 				.animate()
-				.yBy(delta < 0 ? (float) (mDeltaClockY * -1) : mDeltaClockY)
+				.yBy(delta < 0 ? mDeltaClockY * -1 : mDeltaClockY)
 				.setDuration(200);
 		if (delta < 0) {
 			mClockImage.setVisibility(View.GONE);
@@ -290,9 +290,9 @@ public class FocusFragment extends Fragment {
 		albums.setVisibility(View.INVISIBLE);
 		mFocusAlbums.attachView(albums);
 
-		mDeltaY = (int) getResources().getDimensionPixelSize(
+		mDeltaY = getResources().getDimensionPixelSize(
 				R.dimen.history_delta_y);
-		mDeltaClockY = (int) getResources().getDimensionPixelSize(
+		mDeltaClockY = getResources().getDimensionPixelSize(
 				R.dimen.history_delta_clock_y);
 
 		mRateStar = (ImageView) mRoot.findViewById(R.id.rate_stars);
