@@ -24,8 +24,7 @@ final class ApkDownloadThread extends Thread {
     public final void run() {
         activity.fileLength = 0;
         try {
-            URL u = new URL(url);
-            activity.connection = u.openConnection();
+            activity.connection = new URL(url).openConnection();
             if (activity.connection.getReadTimeout() == 5) {
                 Log.i("---------->", "当前网络有问题");
             }

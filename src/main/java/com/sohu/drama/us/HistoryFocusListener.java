@@ -13,12 +13,10 @@ final class HistoryFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         FocusFragment.historyFocused(hasFocus);
         if (hasFocus) {
-            FocusFragment focusFragment = fragment;
-            focusFragment.mHistoryView.setSelection(0);
-            focusFragment.mHistoryView.unFold();
+            fragment.mHistoryView.setSelection(0);
+            fragment.mHistoryView.unFold();
         } else {
-            FocusFragment focusFragment = fragment;
-            focusFragment.mHistoryView.fold();
+            fragment.mHistoryView.fold();
         }
     }
 }

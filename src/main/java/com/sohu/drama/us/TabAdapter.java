@@ -32,10 +32,9 @@ final class TabAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup viewGroup) {
         View view = null;
-        MainActivity self = activity;
 
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) self
+            LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.main_tab_view, null);
         } else {
@@ -44,11 +43,11 @@ final class TabAdapter extends BaseAdapter {
 
         ImageView icon = (ImageView) view.findViewById(R.id.tab_image);
         icon.setAdjustViewBounds(true);
-        if (self.mViewHolder.get(position) == null) {
-            self.mViewHolder.append(position, icon);
+        if (activity.mViewHolder.get(position) == null) {
+            activity.mViewHolder.append(position, icon);
         }
 
-        self.renderTabView(position, icon);
+        activity.renderTabView(position, icon);
         return view;
     }
 }

@@ -14,8 +14,7 @@ final class TabSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        MainActivity self = activity;
-        Fragment fragment = self.mFragments[position];
+        Fragment fragment = activity.mFragments[position];
 
         if (fragment == null) {
             if (position == 0) {
@@ -28,22 +27,22 @@ final class TabSelectedListener implements AdapterView.OnItemSelectedListener {
                 fragment = new SearchFragment();
             }
 
-            self.mFragments[position] = fragment;
+            activity.mFragments[position] = fragment;
         } else {
             MainActivity.isFirst = false;
         }
 
-        self.mFragmentManager = self.getSupportFragmentManager();
-        FragmentTransaction transaction = self.mFragmentManager.beginTransaction();
+        activity.mFragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = activity.mFragmentManager.beginTransaction();
         transaction.replace(R.id.main_tab_content, fragment);
         transaction.commitAllowingStateLoss();
-        self.mCurPos = position;
-        if (self.mLastPos >= 0) {
-            self.renderTabView(self.mLastPos, self.mViewHolder.get(self.mLastPos));
+        activity.mCurPos = position;
+        if (activity.mLastPos >= 0) {
+            activity.renderTabView(activity.mLastPos, activity.mViewHolder.get(activity.mLastPos));
         }
 
-        self.renderTabView(position, self.mViewHolder.get(position));
-        self.mLastPos = position;
+        activity.renderTabView(position, activity.mViewHolder.get(position));
+        activity.mLastPos = position;
     }
 
     @Override

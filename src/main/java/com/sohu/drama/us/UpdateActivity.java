@@ -193,8 +193,7 @@ public class UpdateActivity extends Activity implements UpgradeListener {
         if (updateView != null) {
             updateView.setVisibility(View.INVISIBLE);
         }
-        Thread t = new ApkDownloadThread(this, downloadUrl);
-        t.start();
+        new ApkDownloadThread(this, downloadUrl).start();
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
             updatePercent = (TextView) progressView.findViewById(R.id.update_progress_indicator);

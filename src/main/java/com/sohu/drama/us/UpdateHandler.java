@@ -13,8 +13,7 @@ final class UpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Thread thread = Thread.currentThread();
-        if (thread.isInterrupted()) {
+        if (Thread.currentThread().isInterrupted()) {
             return;
         }
 
