@@ -184,7 +184,7 @@ public class UpdateActivity extends Activity implements UpgradeListener {
             Button update = (Button) updateView.findViewById(R.id.update_button);
             changeColor(update);
             update.requestFocus();
-            update.setOnClickListener(new UpdateClickListener(this, downloadUrl));
+            update.setOnClickListener(new UpgradeClickListener(this, downloadUrl));
 
         }
     }
