@@ -3,29 +3,29 @@ package com.sohu.drama.us;
 public final class StyleableAttrs {
 
     public static final int[] PROGRESS_ATTRS = new int[] {
-        2130771979
+        R.attr.fontStyle
     };
 
     public static final int[] LOADING_ATTRS = new int[] {
-        2130771982
+        R.attr.focusJumpOrder
     };
 
     public static final int[] LIST_ATTRS = new int[] {
-        2130771968,
-        2130771969,
-        2130771970,
-        2130771971,
-        2130771972,
-        2130771973,
-        2130771974,
-        2130771975,
-        2130771976,
-        2130771977,
-        2130771978
+        R.attr.selectorDrawable,
+        R.attr.selectorHeight,
+        R.attr.selectorWidth,
+        R.attr.selectedItemHeight,
+        R.attr.selectedItemWidth,
+        R.attr.itemHeight,
+        R.attr.itemWidth,
+        R.attr.upperCount,
+        R.attr.belowCount,
+        R.attr.selectorX,
+        R.attr.selectorY
     };
 
     static {
-        int[] attrs = {2130771980, 2130771981};
+        int[] attrs = {R.attr.reservedAttr1, R.attr.reservedAttr2};
     }
 
 }

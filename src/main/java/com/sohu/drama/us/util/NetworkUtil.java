@@ -48,7 +48,7 @@ public final class NetworkUtil {
                         || networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
                     //3G
                     netType = 4;
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     // LTE is looked up by reflection and compared as text with the current type.
                     // On API 16 and above, any unlisted mobile type ends as -1.
