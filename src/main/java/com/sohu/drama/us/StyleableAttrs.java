@@ -2,11 +2,11 @@ package com.sohu.drama.us;
 
 public final class StyleableAttrs {
 
-    public static final int[] PROGRESS_ATTRS = new int[] {
+    public static final int[] FONT_STYLE_ATTRS = new int[] {
         R.attr.fontStyle
     };
 
-    public static final int[] LOADING_ATTRS = new int[] {
+    public static final int[] FOCUS_JUMP_ATTRS = new int[] {
         R.attr.focusJumpOrder
     };
 

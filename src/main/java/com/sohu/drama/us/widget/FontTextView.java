@@ -22,9 +22,9 @@ extends TextView
 
   private void init(Context context, AttributeSet set)
   {
-    // Attribute 0 of PROGRESS_ATTRS selects the face. Values 1, 3 and 4 apply an application
+    // Attribute 0 of FONT_STYLE_ATTRS selects the face. Values 1, 3 and 4 apply an application
     // typeface only if it has been loaded; 0, 2 and any other value keep the default face.
-    TypedArray a = context.obtainStyledAttributes(set, StyleableAttrs.PROGRESS_ATTRS);
+    TypedArray a = context.obtainStyledAttributes(set, StyleableAttrs.FONT_STYLE_ATTRS);
     int fontStyleResId = a.getInt(0, 0);
     a.recycle();
     tf = null;

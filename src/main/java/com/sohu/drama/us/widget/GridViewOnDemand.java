@@ -53,7 +53,7 @@ public class GridViewOnDemand extends GridView {
     }
 
     private void initFromAttribute(Context context, AttributeSet attrs) {
-        TypedArray styles = context.obtainStyledAttributes(attrs, StyleableAttrs.LOADING_ATTRS);
+        TypedArray styles = context.obtainStyledAttributes(attrs, StyleableAttrs.FOCUS_JUMP_ATTRS);
 
         // index 0: focus jump order
         mFocusJumpOrder = styles.getInt(0, NO_FOCUS_JUMP);
