@@ -17,9 +17,9 @@ final class FocusColorListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean hasFoucs) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focus gained shows the yellow color; focus lost restores the default font color.
-        if (hasFoucs) {
+        if (hasFocus) {
             this.view.setBackgroundColor(this.activity.getResources().getColor(R.color.focus_yellow));
         } else {
             this.view.setBackgroundColor(this.activity.getResources().getColor(R.color.default_font_color));

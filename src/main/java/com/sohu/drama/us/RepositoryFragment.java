@@ -32,14 +32,14 @@ public class RepositoryFragment extends Fragment {
 		progress.setBackgroundResource(R.anim.progress_loading);
 		collection = new TopicListStock(getActivity(), progress);
 
-		StepList recommendHorizenList = (StepList) layoutView
+		StepList topicList = (StepList) layoutView
 				.findViewById(R.id.repository_vertical_listview);
-		recommendHorizenList.setNextFocusUpId(R.id.main_tab_host);
+		topicList.setNextFocusUpId(R.id.main_tab_host);
 		collection.load(ApiUrl.getTopicUrl(getActivity(), 1, 12));
-		collection.attachView(recommendHorizenList);
+		collection.attachView(topicList);
 		mLoaded = true;
 		// The list stays hidden and the spinner stays visible until loading finishes.
-		recommendHorizenList.setVisibility(View.INVISIBLE);
+		topicList.setVisibility(View.INVISIBLE);
 		progress.setVisibility(View.VISIBLE);
 		AnimationDrawable anim = (AnimationDrawable) progress.getBackground();
 		// start() does nothing on a running animation, so stopping it first restarts it from the

@@ -20,7 +20,7 @@ import com.sohu.drama.us.util.ApiUrl;
  */
 public class ScheduleFragment extends Fragment {
 	ScheduleAlbumAdapter mAlbums;
-	WeekScheduleAdapter mShedules;
+	WeekScheduleAdapter mSchedules;
 	static View mDatePicker;
 
 	public static View getDatePicker() {
@@ -60,14 +60,14 @@ public class ScheduleFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mShedules = new WeekScheduleAdapter(getActivity());
-		mShedules.load(ApiUrl.getScheduleUrl(getActivity()));
+		mSchedules = new WeekScheduleAdapter(getActivity());
+		mSchedules.load(ApiUrl.getScheduleUrl(getActivity()));
 
 		View layout = inflater.inflate(R.layout.shedule_fragment, container,
 				false);
 		mDatePicker = layout.findViewById(R.id.shedule_container);
 
-		mShedules.attachView(layout);
+		mSchedules.attachView(layout);
 
 		star = BitmapFactory.decodeResource(getResources(),
 				R.drawable.star_two);

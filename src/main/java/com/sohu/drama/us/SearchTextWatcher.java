@@ -20,19 +20,19 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
-        String cs = fragment.mInputView.getText().toString();
-        if (cs.length() > 0) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        String keyword = fragment.mInputView.getText().toString();
+        if (keyword.length() > 0) {
             fragment.mInputHint.setText(" ");
         } else {
             fragment.mInputHint.setText("");
         }
 
-        String url = ApiUrl.getSearchUrl(fragment.getActivity(), cs, 1, 20);
+        String url = ApiUrl.getSearchUrl(fragment.getActivity(), keyword, 1, 20);
         if (fragment.mProgress != null) {
             fragment.mProgress.setVisibility(View.VISIBLE);
             fragment.mSearchAlbum.setVisibility(View.INVISIBLE);
@@ -43,7 +43,7 @@ final class SearchTextWatcher implements TextWatcher {
             ad.start();
         }
 
-        fragment.mCollection.setKeyword(cs);
+        fragment.mCollection.setKeyword(keyword);
         SearchAlbumStroller.cancelAll();
         fragment.mCollection.load(url);
     }

@@ -62,7 +62,7 @@ public class UpdateActivity extends Activity implements UpgradeListener {
         } else {
             netWorkError.setVisibility(View.INVISIBLE);
         }
-        UpgradeItem e = new UpgradeItem(this, this);
+        UpgradeItem upgradeItem = new UpgradeItem(this, this);
         if (mProgress != null) {
             mProgress.setVisibility(View.VISIBLE);
             AnimationDrawable ad = (AnimationDrawable) mProgress.getBackground();
@@ -71,7 +71,7 @@ public class UpdateActivity extends Activity implements UpgradeListener {
             }
             ad.start();
         }
-        e.load(ApiUrl.getUpdateUrl(this));
+        upgradeItem.load(ApiUrl.getUpdateUrl(this));
     }
 
     private void changeColor(View view) {

@@ -30,11 +30,11 @@ public final class DisplayUtil {
         return dm.heightPixels;
     }
 
-    public static String formatTime(int timeMs) {
+    public static String formatTime(int totalSeconds) {
         // Splits the value by 60 into minutes and seconds, so 125 gives "02:05". Minutes are not
         // wrapped into hours, so 3725 gives "62:05".
-        int totalSeconds = timeMs % 60;
-        int totalMinutes = timeMs / 60;
+        int seconds = totalSeconds % 60;
+        int minutes = totalSeconds / 60;
 
         StringBuilder formatBuilder = new StringBuilder();
         Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
@@ -42,7 +42,7 @@ public final class DisplayUtil {
 
         formatBuilder.setLength(0);
 
-        String timeStr = formatter.format(timeFormat, totalMinutes, totalSeconds).toString();
+        String timeStr = formatter.format(timeFormat, minutes, seconds).toString();
         formatter.close();
 
         return timeStr;

@@ -97,7 +97,7 @@ public final class ApiUrl {
 
     public static String getRecommendAlbumUrl(Context context, long albumId, String site) {
         // The album id is sent as the vid parameter. site is inserted as given.
-        String recomandAlbumUrl = MessageFormat.format(
+        String recommendAlbumUrl = MessageFormat.format(
                 "http://api.tv.example/v4/search/recommend.json?cat={0}&vid={1}&cid={2}&site={3}&api_key={4}&plat={5}&sver={6}&partner={7}",
                 "9008",
                 String.valueOf(albumId),
@@ -108,8 +108,8 @@ public final class ApiUrl {
                 AppVersionHelper.getVersionName(context),
                 partner
         );
-        new StringBuilder("getRecommendAlbumUrl: ").append(recomandAlbumUrl);
-        return recomandAlbumUrl;
+        new StringBuilder("getRecommendAlbumUrl: ").append(recommendAlbumUrl);
+        return recommendAlbumUrl;
     }
 
     public static String getSearchUrl(Context context, String keyword, int pageIndex, int pageSize) {

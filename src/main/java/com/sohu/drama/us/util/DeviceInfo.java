@@ -59,31 +59,31 @@ public final class DeviceInfo {
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            String szImei = "";
-            String m_szDevIDShort = "";
-            String m_szAndroidID = "";
-            String m_szLongID = "";
+            String imei = "";
+            String subscriberId = "";
+            String cpuSerial = "";
+            String longId = "";
             if (telephonyManager != null) {
-                szImei = telephonyManager.getDeviceId();
-                m_szDevIDShort = telephonyManager.getSubscriberId();
+                imei = telephonyManager.getDeviceId();
+                subscriberId = telephonyManager.getSubscriberId();
             }
-            m_szAndroidID = getSerialNumber();
+            cpuSerial = getSerialNumber();
 
             // For now this holds the system serial. The next statement folds it into the combined
             // id.
-            m_szLongID = getSystemSerial();
+            longId = getSystemSerial();
 
 
             // Joins IMEI, subscriber id, cpuinfo serial and system serial with spaces removed. A
             // null or empty part adds nothing.
-            m_szLongID = (TextUtils.isEmpty(szImei) ? "" : szImei.trim().replaceAll(" ", ""))
-                    + (TextUtils.isEmpty(m_szDevIDShort) ? "" : m_szDevIDShort.trim().replaceAll(" ", ""))
-                    + (TextUtils.isEmpty(m_szAndroidID) ? "" : m_szAndroidID.trim().replaceAll(" ", ""))
-                    + (TextUtils.isEmpty(m_szLongID) ? "" : m_szLongID.trim().replaceAll(" ", ""));
+            longId = (TextUtils.isEmpty(imei) ? "" : imei.trim().replaceAll(" ", ""))
+                    + (TextUtils.isEmpty(subscriberId) ? "" : subscriberId.trim().replaceAll(" ", ""))
+                    + (TextUtils.isEmpty(cpuSerial) ? "" : cpuSerial.trim().replaceAll(" ", ""))
+                    + (TextUtils.isEmpty(longId) ? "" : longId.trim().replaceAll(" ", ""));
 
 
-            if (!TextUtils.isEmpty(m_szLongID)) {
-                uid = HashUtil.hash(m_szLongID);
+            if (!TextUtils.isEmpty(longId)) {
+                uid = HashUtil.hash(longId);
                 uidSource = 1;
             } else {
                 // With no device id at all, the uid is random and stays stable only through the
