@@ -65,7 +65,7 @@ public class FocusFragment extends Fragment {
 	static boolean isRunning;
 	private PowerManager.WakeLock mWakeLock;
 
-	public static void Next() {
+	public static void next() {
 		GalleryB mAlbum = (GalleryB) mRoot
 				.findViewById(R.id.focus_video_container);
 		mAlbum.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);

@@ -37,7 +37,7 @@ final class PlayerListener implements PlaybackListener {
     public final void onCompletion() {
         // Needs the screen view. Completion hides the screen and then advances to the next item.
         VideoPlayerStock.screenView.setVisibility(View.INVISIBLE);
-        FocusFragment.Next();
+        FocusFragment.next();
     }
 
     /**

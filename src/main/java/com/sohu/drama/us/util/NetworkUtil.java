@@ -17,7 +17,7 @@ public final class NetworkUtil {
     /**
      * 获取网络类型
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         // Returns 0 when no usable network, 1 for Wi-Fi, 3 for 2G, 4 for 3G, 5 for LTE, 2 for
         // other mobile types below API 16, and -1 for unknown or other network types.
         int netType = -1;
