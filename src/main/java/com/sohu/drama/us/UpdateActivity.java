@@ -55,12 +55,12 @@ public class UpdateActivity extends Activity implements UpgradeListener {
         updateView = findViewById(R.id.update_layout);
         progressView = findViewById(R.id.update_progress_layout);
         progressLength = getResources().getDimensionPixelSize(R.dimen.update_progress_bar_width);
-        TextView netWorkError = (TextView) findViewById(R.id.network_error);
+        TextView networkError = (TextView) findViewById(R.id.network_error);
         if (!isNetworkConnected(UpdateActivity.this)) {
-            netWorkError.setVisibility(View.VISIBLE);
+            networkError.setVisibility(View.VISIBLE);
             return;
         } else {
-            netWorkError.setVisibility(View.INVISIBLE);
+            networkError.setVisibility(View.INVISIBLE);
         }
         UpgradeItem upgradeItem = new UpgradeItem(this, this);
         if (mProgress != null) {
@@ -88,11 +88,11 @@ public class UpdateActivity extends Activity implements UpgradeListener {
 
     public boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -109,11 +109,11 @@ public class UpdateActivity extends Activity implements UpgradeListener {
         }
         if (updateView != null) {
             updateView.setVisibility(View.VISIBLE);
-            TextView updateVerView = (TextView) updateView.findViewById(R.id.current_version);
-            updateVerView.setText(getResources().getString(R.string.current_ver)
+            TextView currentVersionView = (TextView) updateView.findViewById(R.id.current_version);
+            currentVersionView.setText(getResources().getString(R.string.current_ver)
                     +AppVersionHelper.getVersionName(this));
-            TextView currentVerView = (TextView)updateView.findViewById(R.id.update_version);
-            currentVerView.setText(getResources().getString(R.string.latest_ver)+verNumber);
+            TextView latestVersionView = (TextView)updateView.findViewById(R.id.update_version);
+            latestVersionView.setText(getResources().getString(R.string.latest_ver)+verNumber);
             TextView updateInfoView = (TextView) updateView.findViewById(R.id.update_des);
             updateInfoView.setText(releaseNote);
             Button close = (Button) updateView.findViewById(R.id.dismiss_button);
@@ -167,11 +167,11 @@ public class UpdateActivity extends Activity implements UpgradeListener {
         }
         if (updateView != null) {
             updateView.setVisibility(View.VISIBLE);
-            TextView updateVerView = (TextView) updateView.findViewById(R.id.current_version);
-            updateVerView.setText(getResources().getString(R.string.current_ver)
+            TextView currentVersionView = (TextView) updateView.findViewById(R.id.current_version);
+            currentVersionView.setText(getResources().getString(R.string.current_ver)
                     +AppVersionHelper.getVersionName(this));
-            TextView currentVerView = (TextView)updateView.findViewById(R.id.update_version);
-            currentVerView.setText(getResources().getString(R.string.latest_ver)+verNumber);
+            TextView latestVersionView = (TextView)updateView.findViewById(R.id.update_version);
+            latestVersionView.setText(getResources().getString(R.string.latest_ver)+verNumber);
 
             TextView updateInfoView = (TextView) updateView.findViewById(R.id.update_des);
             updateInfoView.setText(releaseNote);
