@@ -17,7 +17,7 @@ public final class NetworkUtil {
     /**
      * 获取网络类型
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         // Returns 0 when no usable network, 1 for Wi-Fi, 3 for 2G, 4 for 3G, 5 for LTE, 2 for
         // other mobile types below API 16, and -1 for unknown or other network types.
         int netType = -1;
@@ -48,7 +48,7 @@ public final class NetworkUtil {
                         || networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
                     //3G
                     netType = 4;
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     // LTE is looked up by reflection and compared as text with the current type.
                     // On API 16 and above, any unlisted mobile type ends as -1.
