@@ -99,8 +99,7 @@ public class GalleryB
     // Index 0 holds the rightmost item because layoutChildren maps lower child indexes to higher
     // slots.
     addViewInLayout(view, 0, new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-    // -2147483648 is MeasureSpec.AT_MOST, with the gallery's own size as the limit.
-    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
     view.layout(this.mPos9, 0, this.mPos9 + this.mItemWidth, this.mItemHeight);
   }
 
@@ -112,7 +111,7 @@ public class GalleryB
     View view = this.mAdapter.getView(this.mLeftIndex, null, null);
     // Inserted just before the last child, so the selector stays last.
     addViewInLayout(view, -1 + getChildCount(), new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
     view.layout(this.mPos1, 0, this.mPos1 + this.mItemWidth, this.mItemHeight);
   }
 
@@ -130,8 +129,7 @@ public class GalleryB
     this.mSelectorHeight = a.getDimensionPixelSize(1, 0);
     this.mSelectorWidth = a.getDimensionPixelSize(2, 0);
     this.mSelector.setBackgroundDrawable(a.getDrawable(0));
-    // 4 is View.INVISIBLE.
-    this.mSelector.setVisibility(4);
+    this.mSelector.setVisibility(View.INVISIBLE);
     a.recycle();
 
     this.mPos1 = context.getResources().getDimensionPixelSize(R.dimen.pos1);
@@ -146,9 +144,8 @@ public class GalleryB
     this.mPush1 = context.getResources().getDimensionPixelSize(R.dimen.push1);
     this.mPush2 = context.getResources().getDimensionPixelSize(R.dimen.push2);
     this.mPush3 = context.getResources().getDimensionPixelSize(R.dimen.push3);
-    // 393216 is FOCUS_BLOCK_DESCENDANTS, so item views never take focus and the gallery gets the
-    // d-pad keys itself.
-    setDescendantFocusability(393216);
+    // Item views never take focus, so the gallery gets the d-pad keys itself.
+    setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     
     // Cleared when a slide starts; until it is set again, every key is swallowed.
     this.mPerform = true;
@@ -164,9 +161,8 @@ public class GalleryB
 	 boolean handled = false;
 
 	  if ((this.mPerform) && (this.mAdapter != null)){
-		  // 21 is KEYCODE_DPAD_LEFT. A new item is added at mPos1 and every item slides one slot
-		  // right.
-		  if (keyCode == 21){
+		  // A new item is added at mPos1 and every item slides one slot right.
+		  if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 				  if (this.mDeselectListener != null)
 				    this.mDeselectListener.onIndexChanged(this.mSelection);
 				  Log.d("XXX", "right key down enter");
@@ -326,8 +322,8 @@ public class GalleryB
   public boolean dispatchKeyEvent(KeyEvent event)
   {
     boolean handled = super.dispatchKeyEvent(event);
-    // 0 is ACTION_DOWN, so up events never reach onKeyDown from here.
-    if ((!handled) && (getFocusedChild() != null) && (event.getAction() == 0))
+    // Only ACTION_DOWN goes on, so up events never reach onKeyDown from here.
+    if ((!handled) && (getFocusedChild() != null) && (event.getAction() == KeyEvent.ACTION_DOWN))
       handled = onKeyDown(event.getKeyCode(), event);
     return handled;
   }
@@ -517,7 +513,7 @@ public class GalleryB
       int left = width / 2 - this.mSelectorWidth / 2;
       int top = height - this.mSelectorHeight;
       addViewInLayout(this.mSelector, 0, new ViewGroup.LayoutParams(this.mSelectorWidth, this.mSelectorHeight), true);
-      this.mSelector.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+      this.mSelector.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
       this.mSelector.layout(left, top, this.mSelectorWidth + left, this.mSelectorHeight + top);
       // The window is mSelection ±3 with wrap-around. With 10 items and selection 1, the left
       // index is 8 and the right index is 4, showing 8,9,0,1,2,3,4. With 3 items and selection 0,
@@ -536,7 +532,7 @@ public class GalleryB
         if (childView != null) {
           // Each item goes in at index 0, so the selector, added first, ends as the last child.
           addViewInLayout(childView, 0, new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-          childView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+          childView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
           layoutChild(j, childView);
           if (i == -1 + this.mAdapter.getCount())
             i = -1;

@@ -19,7 +19,7 @@ final class RecommendGalleryShiftListener
     this.gallery.mAnimationCount = (-1 + this.gallery.mAnimationCount);
     if (this.gallery.mAnimationCount == 0)
     {
-      this.gallery.getChildAt(2).setVisibility(8);
+      this.gallery.getChildAt(2).setVisibility(View.GONE);
       // Index 5 is removed before index 2. In the other order the later view would shift down to
       // index 4.
       this.gallery.removeViewInLayout(this.gallery.getChildAt(5));
