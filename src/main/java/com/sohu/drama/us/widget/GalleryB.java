@@ -173,33 +173,33 @@ public class GalleryB
 				  for (int i = 0; i < -1 + getChildCount(); i++){
 					    View child = getChildAt(i);
 					    int childLeft = child.getLeft();
-					    AnimationC animation = null;
+					    LayoutSlideAnimation animation = null;
 					    if (childLeft == this.mPos1)
 					    {
 					      // Each delta is the gap to the next slot; for example, mPos1 = 0 and
 					      // mPos2 = 100 give 100 px.
-					      animation = new AnimationC(this.mPos2 - this.mPos1, child);
+					      animation = new LayoutSlideAnimation(this.mPos2 - this.mPos1, child);
 					      this.mAnimationCount = (1 + this.mAnimationCount);
 					    }else if (childLeft == this.mPos2) {
-				      animation = new AnimationC(this.mPos3 - this.mPos2, child);
+				      animation = new LayoutSlideAnimation(this.mPos3 - this.mPos2, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos3) {
-				      animation = new AnimationC(this.mPos4 - this.mPos3, child);
+				      animation = new LayoutSlideAnimation(this.mPos4 - this.mPos3, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos4) {
-				      animation = new AnimationC(this.mPos5 - this.mPos4, child);
+				      animation = new LayoutSlideAnimation(this.mPos5 - this.mPos4, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos5) {
-				      animation = new AnimationC(this.mPos6 - this.mPos5, child);
+				      animation = new LayoutSlideAnimation(this.mPos6 - this.mPos5, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos6) {
-				      animation = new AnimationC(this.mPos7 - this.mPos6, child);
+				      animation = new LayoutSlideAnimation(this.mPos7 - this.mPos6, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos7) {
-				      animation = new AnimationC(this.mPos8 - this.mPos7, child);
+				      animation = new LayoutSlideAnimation(this.mPos8 - this.mPos7, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos8) {
-				      animation = new AnimationC(this.mPos9 - this.mPos8, child);
+				      animation = new LayoutSlideAnimation(this.mPos9 - this.mPos8, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }
 					    if (animation != null)
@@ -220,31 +220,31 @@ public class GalleryB
 			  for (int i = 0; i < -1 + getChildCount(); i++){
 				    View child = getChildAt(i);
 				    int childLeft = child.getLeft();
-				    AnimationC animation = null;
+				    LayoutSlideAnimation animation = null;
 				    if (childLeft == this.mPos2)
 				    {
-				      animation = new AnimationC(this.mPos1 - this.mPos2, child);
+				      animation = new LayoutSlideAnimation(this.mPos1 - this.mPos2, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos3) {
-			      animation = new AnimationC(this.mPos2 - this.mPos3, child);
+			      animation = new LayoutSlideAnimation(this.mPos2 - this.mPos3, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos4) {
-			      animation = new AnimationC(this.mPos3 - this.mPos4, child);
+			      animation = new LayoutSlideAnimation(this.mPos3 - this.mPos4, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos5) {
-			      animation = new AnimationC(this.mPos4 - this.mPos5, child);
+			      animation = new LayoutSlideAnimation(this.mPos4 - this.mPos5, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos6) {
-			      animation = new AnimationC(this.mPos5 - this.mPos6, child);
+			      animation = new LayoutSlideAnimation(this.mPos5 - this.mPos6, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos7) {
-			      animation = new AnimationC(this.mPos6 - this.mPos7, child);
+			      animation = new LayoutSlideAnimation(this.mPos6 - this.mPos7, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos8) {
-			      animation = new AnimationC(this.mPos7 - this.mPos8, child);
+			      animation = new LayoutSlideAnimation(this.mPos7 - this.mPos8, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos9) {
-			      animation = new AnimationC(this.mPos8 - this.mPos9, child);
+			      animation = new LayoutSlideAnimation(this.mPos8 - this.mPos9, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }
 				if (animation != null)
@@ -301,8 +301,8 @@ public class GalleryB
 
   private void layoutChildren(){
     for (int i = 0; i < getChildCount(); i++){
-      // A running AnimationC would keep calling layout on the child, so it is stopped before the
-      // final placement.
+      // A running LayoutSlideAnimation would keep calling layout on the child, so it is stopped
+      // before the final placement.
       getChildAt(i).clearAnimation();
       // Child i goes to slot count-2-i. With 8 children, child 0 goes to slot 6 (mPos8), child 6
       // to slot 0 (mPos2), and child 7, the selector, gets -1 and is left untouched.

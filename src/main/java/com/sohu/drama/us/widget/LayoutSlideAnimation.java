@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
-public class AnimationC extends Animation
+public class LayoutSlideAnimation extends Animation
 {
   Camera camera = new Camera();
   int mCenterX;
@@ -30,7 +30,7 @@ public class AnimationC extends Animation
    * The child's left and right edges are captured once, so every frame is offset from the start
    * position rather than added onto the last frame.
    */
-  public AnimationC(int deltaX, View child){
+  public LayoutSlideAnimation(int deltaX, View child){
 
 	  mDeltaX = deltaX;
 	  mChild = child;
