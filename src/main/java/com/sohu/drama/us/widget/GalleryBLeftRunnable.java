@@ -16,12 +16,10 @@ final class GalleryBLeftRunnable
     // Removes the second-to-last child, keeping the last. mLeftIndex and mSelection then advance
     // with wraparound: with 10 items, 9 becomes 0.
     this.parent.gallery.removeViewInLayout(this.parent.gallery.getChildAt(this.parent.gallery.getChildCount() - 2));
-    GalleryB localGalleryB1 = this.parent.gallery;
-    localGalleryB1.mLeftIndex = (1 + localGalleryB1.mLeftIndex);
+    this.parent.gallery.mLeftIndex = (1 + this.parent.gallery.mLeftIndex);
     if (this.parent.gallery.mLeftIndex >= this.parent.gallery.mAdapter.getCount())
       this.parent.gallery.mLeftIndex = 0;
-    GalleryB localGalleryB2 = this.parent.gallery;
-    localGalleryB2.mSelection = (1 + localGalleryB2.mSelection);
+    this.parent.gallery.mSelection = (1 + this.parent.gallery.mSelection);
     if (this.parent.gallery.mSelection >= this.parent.gallery.mAdapter.getCount())
       this.parent.gallery.mSelection = 0;
     if (this.parent.gallery.mSelectListener != null)

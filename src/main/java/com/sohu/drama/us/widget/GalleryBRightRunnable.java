@@ -18,15 +18,13 @@ final class GalleryBRightRunnable
     // The first child is dropped, then mRightIndex and mSelection step back by one with
     // wraparound. With 10 items, 0 becomes 9. With an empty adapter the wrap gives -1.
     this.parent.gallery.removeViewInLayout(this.parent.gallery.getChildAt(0));
-    GalleryB localGalleryB1 = this.parent.gallery;
-    localGalleryB1.mRightIndex = (-1 + localGalleryB1.mRightIndex);
+    this.parent.gallery.mRightIndex = (-1 + this.parent.gallery.mRightIndex);
     if (this.parent.gallery.mRightIndex < 0)
       this.parent.gallery.mRightIndex = (-1 + this.parent.gallery.mAdapter.getCount());
     Log.d("XXX", "LeftBoundary " + this.parent.gallery.mLeftIndex);
     Log.d("XXX", "RightBoundary " + this.parent.gallery.mRightIndex);
     Log.d("XXX", "right key down leave");
-    GalleryB localGalleryB2 = this.parent.gallery;
-    localGalleryB2.mSelection = (-1 + localGalleryB2.mSelection);
+    this.parent.gallery.mSelection = (-1 + this.parent.gallery.mSelection);
     if (this.parent.gallery.mSelection < 0)
       this.parent.gallery.mSelection = (-1 + this.parent.gallery.mAdapter.getCount());
     if (this.parent.gallery.mSelectListener != null)

@@ -26,8 +26,7 @@ final class HistoryContainerSlideEndListener
   @Override
   public final void onAnimationEnd(Animator paramAnimator)
   {
-    HistoryContainer localHistoryContainer = this.parent.container;
-    localHistoryContainer.mCount = (-1 + localHistoryContainer.mCount);
+    this.parent.container.mCount = (-1 + this.parent.container.mCount);
     if (this.parent.container.mCount == 0)
     {
       this.parent.container.mFold = false;

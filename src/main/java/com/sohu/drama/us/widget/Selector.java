@@ -187,11 +187,9 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     final void removeChildHead() {
         View child = null;
         int modifyIndex = -1;
-        int index;
 
         for (int i = 0; i < getChildCount(); i++) {
-            index = i;
-            View current = getChildAt(index);
+            View current = getChildAt(i);
             if (current != null && current.getTag() != null) {
                 modifyIndex = ((Integer) current.getTag()).intValue() - 1;
                 current.setTag(modifyIndex);
@@ -218,10 +216,8 @@ public class Selector extends AdapterView<ListAdapter> implements View.OnFocusCh
     final void removeChildEnd() {
         View child = null;
         int modifyIndex = -1;
-        int index;
         for (int i = 0; i < getChildCount(); i++) {
-            index = i;
-            View current = getChildAt(index);
+            View current = getChildAt(i);
             if (current != null && current.getTag() != null) {
                 modifyIndex = ((Integer) current.getTag()).intValue() + 1;
                 current.setTag(modifyIndex);

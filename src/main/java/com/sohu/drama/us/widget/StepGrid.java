@@ -93,9 +93,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 				// visible row in adapter order.
 				addViewInLayout(view, 0, pl, true);
 				
-				int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-				int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-				view.measure(h,hi);
+				view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+						MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 				
 				// Placed at row mVerticalCount, just below the visible rows, so the upward scroll
 				// animation can bring it in.
@@ -121,9 +120,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 				// order while keeping the selector last.
 				addViewInLayout(view, getChildCount() - 1, pl, true);
 				
-				int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-				int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-				view.measure(h,hi);
+				view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+						MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 				
 				// Laid out one row above the top edge so the downward scroll brings it into view.
 				view.layout( (k - idx) * mItemWidth, -mItemHeight, (k - idx) * mItemWidth + view.getMeasuredWidth(), 0);
@@ -585,9 +583,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 					LayoutParams pl = new LayoutParams(mItemWidth, mItemHeight);
 					addViewInLayout(view, 0, pl, true);
 					
-					int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-					int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-					view.measure(h,hi);
+					view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+							MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 					
 					view.layout(j * mItemWidth, i * mItemHeight, 
 					j * mItemWidth + view.getMeasuredWidth(), (i + 1) * mItemHeight);
