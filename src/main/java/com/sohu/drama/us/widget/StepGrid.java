@@ -31,8 +31,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 	
 	boolean mConstructed = false;
 
-	private static final int MOVE_UP = 0;
-	private static final int MOVE_DOWN = 1;
+	static final int MOVE_UP = 0;
+	static final int MOVE_DOWN = 1;
 	private static final int MOVE_LEFT = 2;
 	private static final int MOVE_RIGHT = 3;
 	private static final int SCROLL_SPEED = 100;

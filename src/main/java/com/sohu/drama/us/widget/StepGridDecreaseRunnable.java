@@ -13,7 +13,7 @@ final class StepGridDecreaseRunnable implements Runnable
 	public final void run() {
 		// Order matters: children are pruned and laid out before the indices shift by a line and
 		// the selector is placed on them.
-		listener.grid.removeInvisibleChilds(0);
+		listener.grid.removeInvisibleChilds(StepGrid.MOVE_UP);
 		listener.grid.layoutChildren();
 		listener.grid.decreaseIndexByLine(listener.index);
 		listener.grid.layoutSelector();

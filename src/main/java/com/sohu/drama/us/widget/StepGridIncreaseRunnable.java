@@ -13,7 +13,7 @@ final class StepGridIncreaseRunnable implements Runnable
 	public final void run() {
 		// Order matters: children are pruned and laid out before the indices shift by a line and
 		// the selector is placed on them.
-		listener.grid.removeInvisibleChilds(1);
+		listener.grid.removeInvisibleChilds(StepGrid.MOVE_DOWN);
 		listener.grid.layoutChildren();
 		listener.grid.increaseIndexByLine(listener.index);
 		listener.grid.layoutSelector();
