@@ -25,24 +25,24 @@ extends TextView
     // Attribute 0 of PROGRESS_ATTRS selects the face. Values 1, 3 and 4 apply an application
     // typeface only if it has been loaded; 0, 2 and any other value keep the default face.
     TypedArray a = context.obtainStyledAttributes(set, StyleableAttrs.PROGRESS_ATTRS);
-    int fontStyleResId = a.getInt(0, 0);
+    int fontStyle = a.getInt(0, 0);
     a.recycle();
     tf = null;
-    if (fontStyleResId == 0)
+    if (fontStyle == 0)
       tf = null;
-    else if (fontStyleResId == 1)
+    else if (fontStyle == 1)
     {
       if (DramaUsApplication.englishTypeface != null)
         setTypeface(DramaUsApplication.englishTypeface);
     }
    
-    else if (fontStyleResId == 2);
-     else if (fontStyleResId == 3)
+    else if (fontStyle == 2);
+     else if (fontStyle == 3)
     {
       if (DramaUsApplication.englishTypefaceAlt != null)
         setTypeface(DramaUsApplication.englishTypefaceAlt);
     } 
-    else if (fontStyleResId == 4){
+    else if (fontStyle == 4){
     	if(DramaUsApplication.englishBoldTypeface != null){
     		setTypeface(DramaUsApplication.englishBoldTypeface);
     		}

@@ -476,17 +476,17 @@ public class GalleryB
   }
 
   @Override
-  public void onFocusChange(View arg0, boolean arg1){
+  public void onFocusChange(View v, boolean hasFocus){
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event){
-	  boolean index = interestKeys(keyCode, event);
+	  boolean handled = interestKeys(keyCode, event);
 	  
 	  // The superclass sees the key only when interestKeys did not consume it.
-	  if(!index)
-		  index = super.onKeyDown(keyCode, event);
-		  return index;
+	  if(!handled)
+		  handled = super.onKeyDown(keyCode, event);
+		  return handled;
   }
 
   @Override

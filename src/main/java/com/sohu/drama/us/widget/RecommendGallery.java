@@ -179,12 +179,12 @@ public class RecommendGallery extends AdapterView<ListAdapter>
                 // children except the last two shift one item width left.
                 for (int i = 0; i < getChildCount() - 2; i++) {
                     View item = getChildAt(i);
-                    TranslateAnimation leftShiftAnimtion = new TranslateAnimation(
+                    TranslateAnimation leftShiftAnimation = new TranslateAnimation(
                             0, -mItemWidth, 0, 0);
-                    leftShiftAnimtion.setAnimationListener
+                    leftShiftAnimation.setAnimationListener
                         (new RecommendGalleryShiftListener(this));
-                    leftShiftAnimtion.setDuration(500);
-                    item.startAnimation(leftShiftAnimtion);
+                    leftShiftAnimation.setDuration(500);
+                    item.startAnimation(leftShiftAnimation);
 
                     // Set inside the loop, so keys are blocked only if at least one child
                     // animates.

@@ -28,23 +28,23 @@ final class RecommendGalleryShiftListener
       int i = 0;
       while (i < 2)
       {
-        View localView2 = this.gallery.getChildAt(i);
-        localView2.clearAnimation();
+        View child = this.gallery.getChildAt(i);
+        child.clearAnimation();
         // Children 0 and 1 fill from the right edge. With width 800 and mItemWidth 200, child 0
         // spans 600..800 and child 1 spans 400..600.
-        int m = this.gallery.getWidth() - (i + 1) * this.gallery.mItemWidth;
-        localView2.layout(m, localView2.getTop(), m + this.gallery.mItemWidth, localView2.getBottom());
+        int left = this.gallery.getWidth() - (i + 1) * this.gallery.mItemWidth;
+        child.layout(left, child.getTop(), left + this.gallery.mItemWidth, child.getBottom());
         i++;
       }
       int j = 2;
       while (j < 4)
       {
-        View localView1 = this.gallery.getChildAt(j);
-        localView1.clearAnimation();
+        View child = this.gallery.getChildAt(j);
+        child.clearAnimation();
         // Child 2 spans 200..400 and child 3 spans 0..200 with mItemWidth 200. Together the four
         // fill the row right to left.
-        int k = (3 - j) * this.gallery.mItemWidth;
-        localView1.layout(k, localView1.getTop(), k + this.gallery.mItemWidth, localView1.getBottom());
+        int left = (3 - j) * this.gallery.mItemWidth;
+        child.layout(left, child.getTop(), left + this.gallery.mItemWidth, child.getBottom());
         j++;
       }
       this.gallery.mPerform = true;

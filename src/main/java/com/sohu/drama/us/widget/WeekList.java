@@ -87,12 +87,12 @@ public class WeekList extends AdapterView<ListAdapter> {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isRightKeyDown = false;
+        boolean consumed = false;
         
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (mAdapter == null) {
-                isRightKeyDown = true;
-                return isRightKeyDown;
+                consumed = true;
+                return consumed;
             }
             // At index 0 a left press changes nothing but is still consumed.
             if (mSelection - 1 >= 0 && mSelection - 1 < mAdapter.getCount()) {
@@ -101,12 +101,12 @@ public class WeekList extends AdapterView<ListAdapter> {
                 }
                 mSelection--;
             }
-            isRightKeyDown = true;
+            consumed = true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (mAdapter == null) {
-                    isRightKeyDown = true;
-                    return isRightKeyDown;
+                    consumed = true;
+                    return consumed;
                 }
                 if (mSelection + 1 >= 0 && mSelection + 1 < mAdapter.getCount()) {
                     if (mSelectListener != null) {
@@ -114,29 +114,29 @@ public class WeekList extends AdapterView<ListAdapter> {
                     }
                     mSelection++;
                 }
-                isRightKeyDown = true;
+                consumed = true;
             } else {
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    isRightKeyDown = true;
+                    consumed = true;
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mAdapter == null) {
-                        isRightKeyDown = true;
-                        return isRightKeyDown;
+                        consumed = true;
+                        return consumed;
                     }
                     // The disable-focus flag wins over the exit flag. Back returns false, and so
                     // reaches the parent, only when mBackKeyExit is set and mBackKeyDisableFocus
                     // is not.
                     if (mBackKeyDisableFocus) {
                         setFocusable(false);
-                        isRightKeyDown = true;
+                        consumed = true;
                     } else if (!mBackKeyExit) {
                         clearFocus();
-                        isRightKeyDown = true;
+                        consumed = true;
                     }
                 }
             }
         }
-        return isRightKeyDown;
+        return consumed;
     }
 
     /**
@@ -144,12 +144,12 @@ public class WeekList extends AdapterView<ListAdapter> {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean isRightKeyUp = false;
+        boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            isRightKeyUp = true;
+            consumed = true;
         }
-        return isRightKeyUp;
+        return consumed;
     }
 
     /**
