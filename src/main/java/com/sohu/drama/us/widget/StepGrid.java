@@ -133,9 +133,9 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 	/**
 	 * 降低index    向下滑动
 	 */
-	final void decreaseIndexByLine(int l) {
+	final void decreaseIndexByLine(int step) {
 		mTopIndex -= mHorizontalCount;
-		mSelection -= l;
+		mSelection -= step;
 		
 		if (mTopIndex < 0) {
 			mTopIndex = 0;
@@ -145,9 +145,9 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 		}
 	}
 	
-	final void increaseIndexByLine(int l) {
+	final void increaseIndexByLine(int step) {
 		mTopIndex += mHorizontalCount;
-		mSelection += l;
+		mSelection += step;
 		
 		// Both indices are kept in [0, count-1]. decreaseIndexByLine clamps them at 0 in the same
 		// way.

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 final class StepGridDecreaseListener implements Animation.AnimationListener 
 {
 	final StepGrid grid;
-	final int index;
+	final int step;
 	
-	StepGridDecreaseListener(StepGrid grid, int index)
+	StepGridDecreaseListener(StepGrid grid, int step)
 	{
 		this.grid = grid;
-		this.index = index;
+		this.step = step;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class StepGridDecreaseRunnable implements Runnable
 		// the selector is placed on them.
 		listener.grid.removeInvisibleChilds(StepGrid.MOVE_UP);
 		listener.grid.layoutChildren();
-		listener.grid.decreaseIndexByLine(listener.index);
+		listener.grid.decreaseIndexByLine(listener.step);
 		listener.grid.layoutSelector();
 		listener.grid.mPerform = true;
 		

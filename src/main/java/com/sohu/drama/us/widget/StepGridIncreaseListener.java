@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 final class StepGridIncreaseListener implements Animation.AnimationListener
 {
 	final StepGrid grid;
-	final int index;
+	final int step;
 	
-	StepGridIncreaseListener(StepGrid grid, int index)
+	StepGridIncreaseListener(StepGrid grid, int step)
 	{
 		this.grid = grid;
-		this.index = index;
+		this.step = step;
 	}
 
 	@Override

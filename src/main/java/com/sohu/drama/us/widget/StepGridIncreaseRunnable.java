@@ -15,7 +15,7 @@ final class StepGridIncreaseRunnable implements Runnable
 		// the selector is placed on them.
 		listener.grid.removeInvisibleChilds(StepGrid.MOVE_DOWN);
 		listener.grid.layoutChildren();
-		listener.grid.increaseIndexByLine(listener.index);
+		listener.grid.increaseIndexByLine(listener.step);
 		listener.grid.layoutSelector();
 		listener.grid.mPerform = true;
 		
