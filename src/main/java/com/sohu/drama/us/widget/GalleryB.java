@@ -282,20 +282,20 @@ public class GalleryB
   /**
    * Maps slot 0..6 to mPos2..mPos8. Any other value leaves the child where it is.
    */
-  private void layoutChild(int dex, View child) {
-    if (dex == 0)
+  private void layoutChild(int slot, View child) {
+    if (slot == 0)
       child.layout(this.mPos2, 0, this.mPos2 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 1)
+    else if (slot == 1)
       child.layout(this.mPos3, 0, this.mPos3 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 2)
+    else if (slot == 2)
       child.layout(this.mPos4, 0, this.mPos4 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 3)
+    else if (slot == 3)
       child.layout(this.mPos5, 0, this.mPos5 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 4)
+    else if (slot == 4)
       child.layout(this.mPos6, 0, this.mPos6 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 5)
+    else if (slot == 5)
       child.layout(this.mPos7, 0, this.mPos7 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 6)
+    else if (slot == 6)
       child.layout(this.mPos8, 0, this.mPos8 + this.mItemWidth, this.mItemHeight);
   }
 

@@ -23,7 +23,7 @@ public class HistoryContainer extends AdapterView<ListAdapter> {
     int mCount = 0;
     private int mItemTop;
     private int mItemUnFoldTop;
-    private int mCoveflowCenter;
+    private int mCoverflowCenter;
     int mItemWidth;
     int mSelection;
     int mAnimationCount = 0;
@@ -84,7 +84,7 @@ public class HistoryContainer extends AdapterView<ListAdapter> {
                 MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 
         if (mFold) {
-            int left = mCoveflowCenter - item.getMeasuredWidth() / 2;
+            int left = mCoverflowCenter - item.getMeasuredWidth() / 2;
             item.layout(left, mItemTop, left + item.getMeasuredWidth(),
                 mItemTop + item.getMeasuredHeight());
         } else {
@@ -129,7 +129,7 @@ public class HistoryContainer extends AdapterView<ListAdapter> {
 
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                int centerToLeft = mCoveflowCenter - child.getMeasuredWidth() / 2;
+                int centerToLeft = mCoverflowCenter - child.getMeasuredWidth() / 2;
                 // Offset from unfolded slot i back to the centred position. With centre 490, width
                 // 200 and i = 2: 390 - 400 = -10.
                 int targetX = centerToLeft - (child.getMeasuredWidth() * i);
@@ -244,7 +244,7 @@ public class HistoryContainer extends AdapterView<ListAdapter> {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // getWidth() already reports the new width here. The centre must be current before
         // children are laid out.
-        mCoveflowCenter = getCenterOfCoverflow();
+        mCoverflowCenter = getCenterOfCoverflow();
 
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -302,7 +302,7 @@ public class HistoryContainer extends AdapterView<ListAdapter> {
 
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                int centerToLeft = mCoveflowCenter - child.getMeasuredWidth() / 2;
+                int centerToLeft = mCoverflowCenter - child.getMeasuredWidth() / 2;
                 // Same horizontal offset fold uses, computed while still folded and handed to the
                 // slide listener.
                 int targetX = centerToLeft - (child.getMeasuredWidth() * i);

@@ -10,11 +10,11 @@ final class HistoryContainerSlideListener
   private View view;
   final HistoryContainer container;
 
-  HistoryContainerSlideListener(HistoryContainer paramHistoryContainer, View paramView, int paramInt)
+  HistoryContainerSlideListener(HistoryContainer paramHistoryContainer, View paramView, int offsetX)
   {
     this.container = paramHistoryContainer;
     this.view = paramView;
-    this.offsetX = paramInt;
+    this.offsetX = offsetX;
   }
 
   @Override

@@ -5,5 +5,5 @@ package com.sohu.drama.us.widget;
  */
 public abstract interface OnIndexChangeListener
 {
-  public abstract void onIndexChanged(int paramInt);
+  public abstract void onIndexChanged(int index);
 }
