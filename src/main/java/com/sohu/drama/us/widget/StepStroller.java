@@ -181,7 +181,7 @@ import com.sohu.drama.us.StyleableAttrs;
             mSelector.animate().setDuration(SCROLL_SPEED);
             mSelector.animate().xBy(mItemWidth);
             mPerform = false;
-            mSelector.animate().setListener(new StepStrollerEndListener(this));
+            mSelector.animate().setListener(new StepStrollerSelectListener(this));
         }
     }
 

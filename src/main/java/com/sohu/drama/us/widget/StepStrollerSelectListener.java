@@ -3,8 +3,8 @@ package com.sohu.drama.us.widget;
 import android.animation.Animator;
 
 /**
- * Same as StepStrollerEndListener: re-allows moves and reports only when mRightIndex -
- * mNextSelection is at least 0.
+ * Re-allows moves. The listener is skipped when mRightIndex - mNextSelection is negative; for
+ * example, 3 - 5 gives no call, while mPerform is still set.
  */
 final class StepStrollerSelectListener
   implements Animator.AnimatorListener
