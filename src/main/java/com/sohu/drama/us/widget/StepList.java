@@ -239,7 +239,7 @@ public class StepList extends AdapterView<ListAdapter> implements View.OnFocusCh
             this.mSelector.animate().yBy(-this.mItemHeight);
             this.mPerform = false;
             this.mSelector.animate().setListener(
-                    new StepListAnimEndListener(this));
+                    new StepListSelectListener(this));
         }
     }
 

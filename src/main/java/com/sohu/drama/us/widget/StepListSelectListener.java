@@ -2,6 +2,10 @@ package com.sohu.drama.us.widget;
 
 import android.animation.Animator;
 
+/**
+ * Re-allows StepList moves, then reports mNextSelection with the child at mBottomIndex minus
+ * mNextSelection. For example, 5 - 2 gives child 2.
+ */
 final class StepListSelectListener implements Animator.AnimatorListener
 {
 	private StepList list;
