@@ -99,8 +99,7 @@ public class GalleryB
     // Index 0 holds the rightmost item because layoutChildren maps lower child indexes to higher
     // slots.
     addViewInLayout(view, 0, new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-    // -2147483648 is MeasureSpec.AT_MOST, with the gallery's own size as the limit.
-    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
     view.layout(this.mPos9, 0, this.mPos9 + this.mItemWidth, this.mItemHeight);
   }
 
@@ -112,7 +111,7 @@ public class GalleryB
     View view = this.mAdapter.getView(this.mLeftIndex, null, null);
     // Inserted just before the last child, so the selector stays last.
     addViewInLayout(view, -1 + getChildCount(), new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+    view.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
     view.layout(this.mPos1, 0, this.mPos1 + this.mItemWidth, this.mItemHeight);
   }
 
@@ -130,8 +129,7 @@ public class GalleryB
     this.mSelectorHeight = a.getDimensionPixelSize(1, 0);
     this.mSelectorWidth = a.getDimensionPixelSize(2, 0);
     this.mSelector.setBackgroundDrawable(a.getDrawable(0));
-    // 4 is View.INVISIBLE.
-    this.mSelector.setVisibility(4);
+    this.mSelector.setVisibility(View.INVISIBLE);
     a.recycle();
 
     this.mPos1 = context.getResources().getDimensionPixelSize(R.dimen.pos1);
@@ -146,9 +144,8 @@ public class GalleryB
     this.mPush1 = context.getResources().getDimensionPixelSize(R.dimen.push1);
     this.mPush2 = context.getResources().getDimensionPixelSize(R.dimen.push2);
     this.mPush3 = context.getResources().getDimensionPixelSize(R.dimen.push3);
-    // 393216 is FOCUS_BLOCK_DESCENDANTS, so item views never take focus and the gallery gets the
-    // d-pad keys itself.
-    setDescendantFocusability(393216);
+    // Item views never take focus, so the gallery gets the d-pad keys itself.
+    setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     
     // Cleared when a slide starts; until it is set again, every key is swallowed.
     this.mPerform = true;
@@ -164,9 +161,8 @@ public class GalleryB
 	 boolean handled = false;
 
 	  if ((this.mPerform) && (this.mAdapter != null)){
-		  // 21 is KEYCODE_DPAD_LEFT. A new item is added at mPos1 and every item slides one slot
-		  // right.
-		  if (keyCode == 21){
+		  // A new item is added at mPos1 and every item slides one slot right.
+		  if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 				  if (this.mDeselectListener != null)
 				    this.mDeselectListener.onIndexChanged(this.mSelection);
 				  Log.d("XXX", "right key down enter");
@@ -177,33 +173,33 @@ public class GalleryB
 				  for (int i = 0; i < -1 + getChildCount(); i++){
 					    View child = getChildAt(i);
 					    int childLeft = child.getLeft();
-					    AnimationC animation = null;
+					    LayoutSlideAnimation animation = null;
 					    if (childLeft == this.mPos1)
 					    {
 					      // Each delta is the gap to the next slot; for example, mPos1 = 0 and
 					      // mPos2 = 100 give 100 px.
-					      animation = new AnimationC(this.mPos2 - this.mPos1, child);
+					      animation = new LayoutSlideAnimation(this.mPos2 - this.mPos1, child);
 					      this.mAnimationCount = (1 + this.mAnimationCount);
 					    }else if (childLeft == this.mPos2) {
-				      animation = new AnimationC(this.mPos3 - this.mPos2, child);
+				      animation = new LayoutSlideAnimation(this.mPos3 - this.mPos2, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos3) {
-				      animation = new AnimationC(this.mPos4 - this.mPos3, child);
+				      animation = new LayoutSlideAnimation(this.mPos4 - this.mPos3, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos4) {
-				      animation = new AnimationC(this.mPos5 - this.mPos4, child);
+				      animation = new LayoutSlideAnimation(this.mPos5 - this.mPos4, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos5) {
-				      animation = new AnimationC(this.mPos6 - this.mPos5, child);
+				      animation = new LayoutSlideAnimation(this.mPos6 - this.mPos5, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos6) {
-				      animation = new AnimationC(this.mPos7 - this.mPos6, child);
+				      animation = new LayoutSlideAnimation(this.mPos7 - this.mPos6, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos7) {
-				      animation = new AnimationC(this.mPos8 - this.mPos7, child);
+				      animation = new LayoutSlideAnimation(this.mPos8 - this.mPos7, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos8) {
-				      animation = new AnimationC(this.mPos9 - this.mPos8, child);
+				      animation = new LayoutSlideAnimation(this.mPos9 - this.mPos8, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }
 					    if (animation != null)
@@ -224,31 +220,31 @@ public class GalleryB
 			  for (int i = 0; i < -1 + getChildCount(); i++){
 				    View child = getChildAt(i);
 				    int childLeft = child.getLeft();
-				    AnimationC animation = null;
+				    LayoutSlideAnimation animation = null;
 				    if (childLeft == this.mPos2)
 				    {
-				      animation = new AnimationC(this.mPos1 - this.mPos2, child);
+				      animation = new LayoutSlideAnimation(this.mPos1 - this.mPos2, child);
 				      this.mAnimationCount = (1 + this.mAnimationCount);
 				    }else if (childLeft == this.mPos3) {
-			      animation = new AnimationC(this.mPos2 - this.mPos3, child);
+			      animation = new LayoutSlideAnimation(this.mPos2 - this.mPos3, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos4) {
-			      animation = new AnimationC(this.mPos3 - this.mPos4, child);
+			      animation = new LayoutSlideAnimation(this.mPos3 - this.mPos4, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos5) {
-			      animation = new AnimationC(this.mPos4 - this.mPos5, child);
+			      animation = new LayoutSlideAnimation(this.mPos4 - this.mPos5, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos6) {
-			      animation = new AnimationC(this.mPos5 - this.mPos6, child);
+			      animation = new LayoutSlideAnimation(this.mPos5 - this.mPos6, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos7) {
-			      animation = new AnimationC(this.mPos6 - this.mPos7, child);
+			      animation = new LayoutSlideAnimation(this.mPos6 - this.mPos7, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos8) {
-			      animation = new AnimationC(this.mPos7 - this.mPos8, child);
+			      animation = new LayoutSlideAnimation(this.mPos7 - this.mPos8, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }else if (childLeft == this.mPos9) {
-			      animation = new AnimationC(this.mPos8 - this.mPos9, child);
+			      animation = new LayoutSlideAnimation(this.mPos8 - this.mPos9, child);
 			      this.mAnimationCount = (1 + this.mAnimationCount);
 			    }
 				if (animation != null)
@@ -286,27 +282,27 @@ public class GalleryB
   /**
    * Maps slot 0..6 to mPos2..mPos8. Any other value leaves the child where it is.
    */
-  private void layoutChild(int dex, View child) {
-    if (dex == 0)
+  private void layoutChild(int slot, View child) {
+    if (slot == 0)
       child.layout(this.mPos2, 0, this.mPos2 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 1)
+    else if (slot == 1)
       child.layout(this.mPos3, 0, this.mPos3 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 2)
+    else if (slot == 2)
       child.layout(this.mPos4, 0, this.mPos4 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 3)
+    else if (slot == 3)
       child.layout(this.mPos5, 0, this.mPos5 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 4)
+    else if (slot == 4)
       child.layout(this.mPos6, 0, this.mPos6 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 5)
+    else if (slot == 5)
       child.layout(this.mPos7, 0, this.mPos7 + this.mItemWidth, this.mItemHeight);
-    else if (dex == 6)
+    else if (slot == 6)
       child.layout(this.mPos8, 0, this.mPos8 + this.mItemWidth, this.mItemHeight);
   }
 
   private void layoutChildren(){
     for (int i = 0; i < getChildCount(); i++){
-      // A running AnimationC would keep calling layout on the child, so it is stopped before the
-      // final placement.
+      // A running LayoutSlideAnimation would keep calling layout on the child, so it is stopped
+      // before the final placement.
       getChildAt(i).clearAnimation();
       // Child i goes to slot count-2-i. With 8 children, child 0 goes to slot 6 (mPos8), child 6
       // to slot 0 (mPos2), and child 7, the selector, gets -1 and is left untouched.
@@ -326,8 +322,8 @@ public class GalleryB
   public boolean dispatchKeyEvent(KeyEvent event)
   {
     boolean handled = super.dispatchKeyEvent(event);
-    // 0 is ACTION_DOWN, so up events never reach onKeyDown from here.
-    if ((!handled) && (getFocusedChild() != null) && (event.getAction() == 0))
+    // Only ACTION_DOWN goes on, so up events never reach onKeyDown from here.
+    if ((!handled) && (getFocusedChild() != null) && (event.getAction() == KeyEvent.ACTION_DOWN))
       handled = onKeyDown(event.getKeyCode(), event);
     return handled;
   }
@@ -480,17 +476,17 @@ public class GalleryB
   }
 
   @Override
-  public void onFocusChange(View arg0, boolean arg1){
+  public void onFocusChange(View v, boolean hasFocus){
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event){
-	  boolean index = interestKeys(keyCode, event);
+	  boolean handled = interestKeys(keyCode, event);
 	  
 	  // The superclass sees the key only when interestKeys did not consume it.
-	  if(!index)
-		  index = super.onKeyDown(keyCode, event);
-		  return index;
+	  if(!handled)
+		  handled = super.onKeyDown(keyCode, event);
+		  return handled;
   }
 
   @Override
@@ -517,7 +513,7 @@ public class GalleryB
       int left = width / 2 - this.mSelectorWidth / 2;
       int top = height - this.mSelectorHeight;
       addViewInLayout(this.mSelector, 0, new ViewGroup.LayoutParams(this.mSelectorWidth, this.mSelectorHeight), true);
-      this.mSelector.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+      this.mSelector.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
       this.mSelector.layout(left, top, this.mSelectorWidth + left, this.mSelectorHeight + top);
       // The window is mSelection ±3 with wrap-around. With 10 items and selection 1, the left
       // index is 8 and the right index is 4, showing 8,9,0,1,2,3,4. With 3 items and selection 0,
@@ -536,7 +532,7 @@ public class GalleryB
         if (childView != null) {
           // Each item goes in at index 0, so the selector, added first, ends as the last child.
           addViewInLayout(childView, 0, new ViewGroup.LayoutParams(this.mItemWidth, this.mItemHeight), true);
-          childView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), -2147483648), View.MeasureSpec.makeMeasureSpec(getHeight(), -2147483648));
+          childView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST));
           layoutChild(j, childView);
           if (i == -1 + this.mAdapter.getCount())
             i = -1;

@@ -31,8 +31,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 	
 	boolean mConstructed = false;
 
-	private static final int MOVE_UP = 0;
-	private static final int MOVE_DOWN = 1;
+	static final int MOVE_UP = 0;
+	static final int MOVE_DOWN = 1;
 	private static final int MOVE_LEFT = 2;
 	private static final int MOVE_RIGHT = 3;
 	private static final int SCROLL_SPEED = 100;
@@ -93,9 +93,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 				// visible row in adapter order.
 				addViewInLayout(view, 0, pl, true);
 				
-				int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-				int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-				view.measure(h,hi);
+				view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+						MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 				
 				// Placed at row mVerticalCount, just below the visible rows, so the upward scroll
 				// animation can bring it in.
@@ -121,9 +120,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 				// order while keeping the selector last.
 				addViewInLayout(view, getChildCount() - 1, pl, true);
 				
-				int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-				int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-				view.measure(h,hi);
+				view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+						MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 				
 				// Laid out one row above the top edge so the downward scroll brings it into view.
 				view.layout( (k - idx) * mItemWidth, -mItemHeight, (k - idx) * mItemWidth + view.getMeasuredWidth(), 0);
@@ -135,9 +133,9 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 	/**
 	 * 降低index    向下滑动
 	 */
-	final void decreaseIndexByLine(int l) {
+	final void decreaseIndexByLine(int step) {
 		mTopIndex -= mHorizontalCount;
-		mSelection -= l;
+		mSelection -= step;
 		
 		if (mTopIndex < 0) {
 			mTopIndex = 0;
@@ -147,9 +145,9 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 		}
 	}
 	
-	final void increaseIndexByLine(int l) {
+	final void increaseIndexByLine(int step) {
 		mTopIndex += mHorizontalCount;
-		mSelection += l;
+		mSelection += step;
 		
 		// Both indices are kept in [0, count-1]. decreaseIndexByLine clamps them at 0 in the same
 		// way.
@@ -585,9 +583,8 @@ public class  StepGrid extends AdapterView<ListAdapter> {
 					LayoutParams pl = new LayoutParams(mItemWidth, mItemHeight);
 					addViewInLayout(view, 0, pl, true);
 					
-					int h = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-					int hi = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
-					view.measure(h,hi);
+					view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+							MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
 					
 					view.layout(j * mItemWidth, i * mItemHeight, 
 					j * mItemWidth + view.getMeasuredWidth(), (i + 1) * mItemHeight);
