@@ -14,7 +14,7 @@ public final class SupplyRequest extends Request<Supply> {
 	private Supply owner;
 
     public SupplyRequest(Supply supply, String url, Response.ErrorListener listener) {
-        super(0, url, listener); // GET
+        super(Request.GET, url, listener);
         owner = supply;
     }
 

@@ -22,13 +22,12 @@ implements MediaPlayer.OnInfoListener {
     handled = true;
     
 
-    // 702 and 701 are MediaPlayer's MEDIA_INFO_BUFFERING_END and MEDIA_INFO_BUFFERING_START. Any
-    // other code returns false, so MediaPlayer treats it as unhandled.
-    if (what == 702) {
+    // Any other code returns false, so MediaPlayer treats it as unhandled.
+    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
       if (this.player.mListener != null)
         this.player.mListener.onBufferingEnd();
     }
-    else if (what == 701) {
+    else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
       if (this.player.mListener != null)
         this.player.mListener.onBufferingStart();
     }

@@ -1,5 +1,6 @@
 package com.sohu.drama.us.video;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,9 @@ final class HistoryAdapter extends BaseAdapter {
 
             view = this.inflater.inflate(R.layout.season_picker, null);
             TextView textView = (TextView)view.findViewById(R.id.season_text);
-            // The episode number sits between a fixed prefix and suffix. Gravity 17 is
-            // Gravity.CENTER.
+            // The episode number sits between a fixed prefix and suffix.
             textView.setText("\u7b2c" + ((History)this.activity.mHistories.get(index)).data.number + "\u96c6");
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(this.activity.getResources().getColor(R.color.default_font_color));
         }
 

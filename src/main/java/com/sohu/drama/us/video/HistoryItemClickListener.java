@@ -18,7 +18,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
         this.activity.hideMenu();
         if(this.activity.mScreenView != null) {
-            this.activity.mScreenView.setVisibility(4);
+            this.activity.mScreenView.setVisibility(View.INVISIBLE);
             this.activity.mHandler.removeCallbacks(this.activity.mPlayKeepAlive);
             this.activity.zeroVideoView();
         }

@@ -14,7 +14,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener{
      */
     public final boolean onError(MediaPlayer mp, int what, int extra) {
     	this.player.mPlayer.reset();
-        this.player.mState = -1;
+        this.player.mState = XPlayer.IDLE;
         return false;
     }
 }

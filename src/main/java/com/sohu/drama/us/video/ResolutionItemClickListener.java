@@ -17,7 +17,7 @@ final class ResolutionItemClickListener implements AdapterView.OnItemClickListen
         this.activity.hideMenu();
         this.activity.mHistory.data.position = this.activity.mPlayer.getPosition();
         if(this.activity.mScreenView != null) {
-            this.activity.mScreenView.setVisibility(4);
+            this.activity.mScreenView.setVisibility(View.INVISIBLE);
             this.activity.mHandler.removeCallbacks(this.activity.mPlayKeepAlive);
             this.activity.zeroVideoView();
         }

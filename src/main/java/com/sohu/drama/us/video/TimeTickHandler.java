@@ -10,15 +10,15 @@ final class TimeTickHandler extends Handler{
     }
 
     /**
-     * Message 1 refreshes the clock text and reschedules itself every 30 s. Removing pending
+     * MSG_SHOW_TIME refreshes the clock text and reschedules itself every 30 s. Removing pending
      * copies first keeps a single tick chain.
      */
     public final void handleMessage(Message msg) {
         switch(msg.what) {
-        case 1:
-            this.removeMessages(1);
+        case VideoActivity.MSG_SHOW_TIME:
+            this.removeMessages(VideoActivity.MSG_SHOW_TIME);
             this.activity.mTimeView.setText(this.activity.getCurrentTimeString());
-            this.sendEmptyMessageDelayed(1, 30000L);
+            this.sendEmptyMessageDelayed(VideoActivity.MSG_SHOW_TIME, VideoActivity.DELAY_UPDATE_TIME);
         }
     }
 }

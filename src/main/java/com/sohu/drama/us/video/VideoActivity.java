@@ -33,7 +33,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     private static final int DELAY_SEEK = 250;
     private static final int HIDE_PROGRESSBAR_DELAY = 2000;
     private static final int DEFAULT_SEEK_DURATION = 30 * 1000;
-    private static final int DELAY_UPDATE_TIME = 30 * 1000;
+    static final int DELAY_UPDATE_TIME = 30 * 1000;
     boolean mPlayEnd = false;
 
     XPlayer mPlayer;
@@ -70,7 +70,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     Handler mHandler = new TimeTickHandler(this);
     List<Integer> mResolutionList = new ArrayList<Integer>();
 
-    private static final int MSG_SHOW_TIME = 1;
+    static final int MSG_SHOW_TIME = 1;
     SurfaceView mScreenView;
 
     final CharSequence getCurrentTimeString() {
