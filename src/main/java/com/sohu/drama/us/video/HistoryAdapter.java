@@ -1,5 +1,6 @@
 package com.sohu.drama.us.video;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ final class HistoryAdapter extends BaseAdapter {
     public final View getView(int index, View view, ViewGroup group) {
         if(this.activity.mHistories.size() > index) {
             if(this.inflater == null) {
-                this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
 
             view = this.inflater.inflate(R.layout.season_picker, null);

@@ -1,5 +1,6 @@
 package com.sohu.drama.us.video;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ final class ResolutionAdapter extends BaseAdapter {
             }
 
             if(this.inflater == null) {
-                this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
 
             view = this.inflater.inflate(R.layout.season_picker, null);
