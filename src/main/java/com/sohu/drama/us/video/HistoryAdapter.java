@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sohu.drama.us.R;
-import com.sohu.drama.us.stock.History;
 
 /**
  * Episode rows backed by mHistories. getItem and getItemId carry no data, so clicks read
@@ -47,7 +46,7 @@ final class HistoryAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.season_picker, null);
             TextView textView = (TextView)view.findViewById(R.id.season_text);
             // The episode number sits between a fixed prefix and suffix.
-            textView.setText("\u7b2c" + ((History)this.activity.mHistories.get(index)).data.number + "\u96c6");
+            textView.setText("\u7b2c" + this.activity.mHistories.get(index).data.number + "\u96c6");
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(this.activity.getResources().getColor(R.color.default_font_color));
         }

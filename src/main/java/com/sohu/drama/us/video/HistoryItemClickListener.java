@@ -3,8 +3,6 @@ package com.sohu.drama.us.video;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sohu.drama.us.stock.History;
-
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final VideoActivity activity;
     HistoryItemClickListener(VideoActivity activity){
@@ -24,7 +22,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         }
 
         // position indexes mHistories directly, so the list order must match the adapter rows.
-        this.activity.mHistory = (History)this.activity.mHistories.get(position);
+        this.activity.mHistory = this.activity.mHistories.get(position);
         this.activity.mScreenView.postDelayed(new DelayedPlayRunnable(this), 500L);
     }
 }

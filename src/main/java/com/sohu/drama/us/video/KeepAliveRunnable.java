@@ -1,7 +1,5 @@
 package com.sohu.drama.us.video;
 
-import android.content.Context;
-
 import com.sohu.drama.us.statistics.StatisticsUtil;
 
 final class KeepAliveRunnable implements Runnable{
@@ -16,7 +14,7 @@ final class KeepAliveRunnable implements Runnable{
      */
     public final void run() {
         if(this.activity.mHistory != null && this.activity.mHistory.data != null) {
-            StatisticsUtil.sendCalTime((Context)this.activity, this.activity.mHistory.data.vid, this.activity.mKeepAlive, (long)this.activity.mCompleteDuration, this.activity.mPlayId);
+            StatisticsUtil.sendCalTime(this.activity, this.activity.mHistory.data.vid, this.activity.mKeepAlive, this.activity.mCompleteDuration, this.activity.mPlayId);
         }
 
         this.activity.mKeepAlive = this.activity.mKeepAlive + 120L;

@@ -28,7 +28,7 @@ final class ResolutionAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**
@@ -38,7 +38,7 @@ final class ResolutionAdapter extends BaseAdapter {
         String resolutionName = "";
         if(this.activity.mResolutionList.size() > index) {
             // Codes 0 to 3 each map to a fixed label. Any other code gets the fallback label.
-            switch(((Integer)this.activity.mResolutionList.get(index)).intValue()) {
+            switch(this.activity.mResolutionList.get(index).intValue()) {
                 case 0:
                     resolutionName = "原画";
                     break;

@@ -22,7 +22,7 @@ final class ResolutionItemClickListener implements AdapterView.OnItemClickListen
             this.activity.zeroVideoView();
         }
 
-        this.activity.mHistory.data.resolution = ((Integer)this.activity.mResolutionList.get(index)).intValue();
+        this.activity.mHistory.data.resolution = this.activity.mResolutionList.get(index).intValue();
         this.activity.mScreenView.postDelayed(new DelayedResolutionPlayRunnable(this), 500L);
     }
 }
