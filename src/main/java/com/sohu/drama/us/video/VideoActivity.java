@@ -218,7 +218,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mEpisodeView.setOnItemClickListener(new HistoryItemClickListener(this));
         mEpisodeView.setSelectorRes(R.drawable.episode_selector);
         mEpisodeView.setSelectorFocusRes(R.drawable.episode_focus);
-        mEpisodeView.setOnItemSelectedListener(new SeasonSelectListener(this));
+        mEpisodeView.setOnItemSelectedListener(new PickerSelectListener(this));
         mEpisodeView.setOnKeyListener(new ResolutionKeyListener(this));
         mEpisodeView.setAdapter(new HistoryAdapter(this));
         // Selects the entry whose id matches the current episode. If several match, the last one
@@ -232,7 +232,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         }
         mResolutionView.setSelectorRes(R.drawable.resolution_selector);
         mResolutionView.setSelectorFocusRes(R.drawable.resolution_focus);
-        mResolutionView.setOnItemSelectedListener(new SeasonPickerSelectListener(this));
+        mResolutionView.setOnItemSelectedListener(new PickerSelectListener(this));
         mResolutionView.setAdapter(new ResolutionAdapter(this));
         mResolutionView.setOnItemClickListener(new ResolutionItemClickListener(this));
         // The selection index comes from mResolutionList. If the current resolution is not in it,

@@ -6,18 +6,17 @@ import android.widget.TextView;
 
 import com.sohu.drama.us.R;
 
-final class SeasonSelectListener implements AdapterView.OnItemSelectedListener {
+final class PickerSelectListener implements AdapterView.OnItemSelectedListener {
     private VideoActivity activity;
-    SeasonSelectListener(VideoActivity activity){
+    PickerSelectListener(VideoActivity activity){
         this.activity = activity;
     }
 
     /**
-     * Highlights the selected row and returns the previous one to the default color. mLastSelect
-     * is also written by SeasonPickerSelectListener.
+     * Highlights the new row and restores the default color on the previous one, which is tracked
+     * in the shared mLastSelect.
      */
-    public final void onItemSelected(AdapterView<?> list, View view,
-            int index, long id) {
+    public final void onItemSelected(AdapterView<?> list, View view, int index, long id) {
         if(view != null) {
             TextView textView = (TextView)view.findViewById(R.id.season_text);
             textView.setTextColor(this.activity.getResources().getColor(R.color.focus_yellow));
@@ -26,7 +25,7 @@ final class SeasonSelectListener implements AdapterView.OnItemSelectedListener {
             }
 
             this.activity.mLastSelect = textView;
-        }
+        } 
     }
 
     public final void onNothingSelected(AdapterView<?> list) {
