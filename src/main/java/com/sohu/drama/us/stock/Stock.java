@@ -60,7 +60,7 @@ public abstract class Stock extends Supply {
         			((AdapterView<?>) view).setOnItemSelectedListener(new ListSelectListener(this));
         		}
         		
-        		((AdapterView<?>) view).setOnItemClickListener(new GalleryClickListener(this));
+        		((AdapterView<?>) view).setOnItemClickListener(new ItemClickListener(this));
         	} else if (view instanceof ViewGroup) {
         		bind(wrapView(view));
         	}
@@ -76,7 +76,7 @@ public abstract class Stock extends Supply {
 	public final void bindAdapter(AdapterView view) {
 		if (adapter == null || !(adapter instanceof ListViewAdapter)) {
 			adapter = new ListViewAdapter(this, this.context);
-			view.setOnItemClickListener(new ListClickListener(this));
+			view.setOnItemClickListener(new ItemClickListener(this));
 		}
 		attachView(view);
 	}

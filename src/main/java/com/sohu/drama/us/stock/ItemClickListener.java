@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * 为ListView控件中的每个item设置点击的监听器
+ * 为AdapterView控件中的每个item设置点击的监听器
  *
  */
-final class ListClickListener implements AdapterView.OnItemClickListener {
+final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     private Stock stock;
 
-    ListClickListener(Stock stock) {
+    ItemClickListener(Stock stock) {
         this.stock = stock;
     }
 
