@@ -1,7 +1,6 @@
 package com.sohu.drama.us.stock;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -31,7 +30,6 @@ public abstract class Stock extends Supply {
     int selectedIndex = -1;
 	public Stock(Context context) {
 		super(context);
-		new SparseArray<>();
 		this.context = context;
 		this.items = new ArrayList<Supply>();
 	}
