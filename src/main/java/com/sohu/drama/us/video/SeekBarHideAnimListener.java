@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.util.Log;
 
 final class SeekBarHideAnimListener implements Animator.AnimatorListener  {
-    private SeekBarToggleRunnable runnable;
-    SeekBarHideAnimListener(SeekBarToggleRunnable runnable){
+    private SeekBarHideRunnable runnable;
+    SeekBarHideAnimListener(SeekBarHideRunnable runnable){
         this.runnable = runnable;
     }
 

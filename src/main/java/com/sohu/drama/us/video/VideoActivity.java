@@ -219,7 +219,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mEpisodeView.setSelectorRes(R.drawable.episode_selector);
         mEpisodeView.setSelectorFocusRes(R.drawable.episode_focus);
         mEpisodeView.setOnItemSelectedListener(new PickerSelectListener(this));
-        mEpisodeView.setOnKeyListener(new ResolutionKeyListener(this));
+        mEpisodeView.setOnKeyListener(new ResolutionFocusKeyListener(this));
         mEpisodeView.setAdapter(new HistoryAdapter(this));
         // Selects the entry whose id matches the current episode. If several match, the last one
         // wins.
@@ -279,7 +279,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         }
     }
 
-    Runnable mHideSeekbarRunnable = new SeekBarToggleRunnable(this);
+    Runnable mHideSeekbarRunnable = new SeekBarHideRunnable(this);
 
     @Override
     protected void onCreate(Bundle bundle) {

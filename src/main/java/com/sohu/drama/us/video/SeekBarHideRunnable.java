@@ -2,9 +2,9 @@ package com.sohu.drama.us.video;
 
 import android.util.Log;
 
-final class SeekBarToggleRunnable implements Runnable{
+final class SeekBarHideRunnable implements Runnable{
     final VideoActivity activity;
-    SeekBarToggleRunnable(VideoActivity activity){
+    SeekBarHideRunnable(VideoActivity activity){
         this.activity = activity;
     }
 

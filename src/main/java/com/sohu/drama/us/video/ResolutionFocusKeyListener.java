@@ -3,9 +3,9 @@ package com.sohu.drama.us.video;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class ResolutionKeyListener implements View.OnKeyListener{
+final class ResolutionFocusKeyListener implements View.OnKeyListener{
     private VideoActivity activity;
-    ResolutionKeyListener(VideoActivity activity){
+    ResolutionFocusKeyListener(VideoActivity activity){
         this.activity = activity;
     }
 
