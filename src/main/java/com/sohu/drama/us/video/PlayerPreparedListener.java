@@ -22,7 +22,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 
 		if (player.mResetAfterPrepared) {
-			player.resetAndRelease();
+			player.stopAndReset();
 			player.mResetAfterPrepared = false;
 		}
 

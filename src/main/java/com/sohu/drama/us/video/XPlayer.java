@@ -172,7 +172,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 
 	}
 
-	public boolean isInVailid() {
+	public boolean isInvalid() {
 		return mState == STOPPED || mState == PLAYBACK_COMPLETED;
 	}
 
@@ -268,7 +268,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 	/**
 	 * Unlike release(), this leaves the MediaPlayer object usable for another source.
 	 */
-	public void resetAndRelease() {
+	public void stopAndReset() {
 		if (mState != IDLE) {
 			if (mState == PREPARING) {
 				Log.d(TAG, "stop and reset called in preparing");
@@ -370,7 +370,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 
 		// The reset means the next surface must load the source again, which surfaceCreated does.
 		if (holder == mHolder) {
-			resetAndRelease();
+			stopAndReset();
 			mHolder = null;
 		}
 	}
