@@ -11,8 +11,8 @@ implements MediaPlayer.OnInfoListener {
   private XPlayer player;
 
 
-  BufferingInfoForwarder(XPlayer player2) {
-    this.player = player2;
+  BufferingInfoForwarder(XPlayer player) {
+    this.player = player;
   }
 
 

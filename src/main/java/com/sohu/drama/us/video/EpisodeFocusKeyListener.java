@@ -14,7 +14,7 @@ final class EpisodeFocusKeyListener implements View.OnKeyListener {
      * it makes the episode view focusable first.
      */
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // right presses are consumed without moving focus
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -23,9 +23,9 @@ final class EpisodeFocusKeyListener implements View.OnKeyListener {
                 this.activity.mEpisodeView.requestFocus();
             }
         } else {
-            b = false;
+            handled = false;
         }
 
-        return b;
+        return handled;
     }
 }

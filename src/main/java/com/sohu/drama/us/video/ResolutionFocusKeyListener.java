@@ -14,16 +14,16 @@ final class ResolutionFocusKeyListener implements View.OnKeyListener{
      * through.
      */
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(this.activity.mResolutionView != null) {
                 this.activity.mResolutionView.setFocusable(true);
                 this.activity.mResolutionView.requestFocus();
             }
         } else {
-            b = false;
+            handled = false;
         }
 
-        return b;
+        return handled;
     }
 }

@@ -284,17 +284,16 @@ public class XPlayer implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Returns false without seeking when nothing seekable is loaded. sec goes straight to seekTo,
-	 * which takes milliseconds.
+	 * Returns false without seeking when nothing seekable is loaded. msec goes straight to seekTo.
 	 */
-	public boolean seek(int sec) {
-		boolean b = true;
+	public boolean seek(int msec) {
+		boolean accepted = true;
 		if (mState == PREPARING || mState == IDLE || mState == STOPPED) {
-			b = false;
+			accepted = false;
 		} else {
-			mPlayer.seekTo(sec);
+			mPlayer.seekTo(msec);
 		}
-		return b;
+		return accepted;
 	}
 
 	/**
