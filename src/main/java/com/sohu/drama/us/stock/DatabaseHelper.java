@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 final class DatabaseHelper extends SQLiteOpenHelper {
 
-	public DatabaseHelper(HistoryDatabase Instance, Context context) {
+	public DatabaseHelper(HistoryDatabase database, Context context) {
 		// Name and version come from the HistoryDatabase instance.
-		super(context, Instance.dbName, null, Instance.dbVersion);
+		super(context, database.dbName, null, database.dbVersion);
 	}
 
 	@Override

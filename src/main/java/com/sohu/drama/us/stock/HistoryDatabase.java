@@ -55,13 +55,13 @@ public final class HistoryDatabase {
 
 	/**
 	 * Returns the new row id on insert, 0 when an existing aid row was updated, -1 on any
-	 * exception. goals must not be null.
+	 * exception. urls must not be null.
 	 */
 	public final int upsert(
             long updateTime, long vid, long aid,
             String title, String englishTitle, String season, int number, String icon,
             long position, String site, int resolution,
-			String url, HashMap goals) {
+			String url, HashMap urls) {
 		Cursor cursor = null;
 		int r = -1;
 		try {
@@ -80,23 +80,23 @@ public final class HistoryDatabase {
 			values.put("url", url);
 			// Keys 0, 1, 2, 3 map to oriurl, supurl, higurl, norurl; a missing key is stored as
 			// "".
-			if (goals.containsKey(0)) {
-				values.put("oriurl", (String) goals.get(0));
+			if (urls.containsKey(0)) {
+				values.put("oriurl", (String) urls.get(0));
 			} else {
 				values.put("oriurl", "");
 			}
-			if (goals.containsKey(1)) {
-				values.put("supurl", (String) goals.get(1));
+			if (urls.containsKey(1)) {
+				values.put("supurl", (String) urls.get(1));
 			} else {
 				values.put("supurl", "");
 			}
-			if (goals.containsKey(2)) {
-				values.put("higurl", (String) goals.get(2));
+			if (urls.containsKey(2)) {
+				values.put("higurl", (String) urls.get(2));
 			} else {
 				values.put("higurl", "");
 			}
-			if (goals.containsKey(3)) {
-				values.put("norurl", (String) goals.get(3));
+			if (urls.containsKey(3)) {
+				values.put("norurl", (String) urls.get(3));
 			} else {
 				values.put("norurl", "");
 			}

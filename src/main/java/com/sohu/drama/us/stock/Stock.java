@@ -66,7 +66,7 @@ public abstract class Stock extends Supply {
     	return null;
     }
 
-	public abstract View wrapView(View View);
+	public abstract View wrapView(View view);
 
 	/**
 	 * A new ListViewAdapter and click listener are set only when no list adapter exists yet.
