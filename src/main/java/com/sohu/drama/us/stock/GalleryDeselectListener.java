@@ -18,8 +18,7 @@ final class GalleryDeselectListener implements OnIndexChangeListener {
     public final void onIndexChanged(int index) {
         // Indexes at or past the child count are ignored.
         if (index < this.stock.items.size()) {
-            Supply supply = this.stock.items.get(index);
-            supply.onDeselected();
+            this.stock.items.get(index).onDeselected();
         }
     }
 }
