@@ -1,7 +1,6 @@
 package com.sohu.drama.us.stock;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -31,7 +30,6 @@ public abstract class Stock extends Supply {
     int selectedIndex = -1;
 	public Stock(Context context) {
 		super(context);
-		new SparseArray<>();
 		this.context = context;
 		this.items = new ArrayList<Supply>();
 	}
@@ -60,7 +58,7 @@ public abstract class Stock extends Supply {
         			((AdapterView<?>) view).setOnItemSelectedListener(new ListSelectListener(this));
         		}
         		
-        		((AdapterView<?>) view).setOnItemClickListener(new GalleryClickListener(this));
+        		((AdapterView<?>) view).setOnItemClickListener(new ItemClickListener(this));
         	} else if (view instanceof ViewGroup) {
         		bind(wrapView(view));
         	}
@@ -68,7 +66,7 @@ public abstract class Stock extends Supply {
     	return null;
     }
 
-	public abstract View wrapView(View View);
+	public abstract View wrapView(View view);
 
 	/**
 	 * A new ListViewAdapter and click listener are set only when no list adapter exists yet.
@@ -76,7 +74,7 @@ public abstract class Stock extends Supply {
 	public final void bindAdapter(AdapterView view) {
 		if (adapter == null || !(adapter instanceof ListViewAdapter)) {
 			adapter = new ListViewAdapter(this, this.context);
-			view.setOnItemClickListener(new ListClickListener(this));
+			view.setOnItemClickListener(new ItemClickListener(this));
 		}
 		attachView(view);
 	}

@@ -1,5 +1,7 @@
 package com.sohu.drama.us.video;
 
+import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sohu.drama.us.R;
-import com.sohu.drama.us.stock.History;
 
 /**
  * Episode rows backed by mHistories. getItem and getItemId carry no data, so clicks read
@@ -39,15 +40,14 @@ final class HistoryAdapter extends BaseAdapter {
     public final View getView(int index, View view, ViewGroup group) {
         if(this.activity.mHistories.size() > index) {
             if(this.inflater == null) {
-                this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
 
             view = this.inflater.inflate(R.layout.season_picker, null);
             TextView textView = (TextView)view.findViewById(R.id.season_text);
-            // The episode number sits between a fixed prefix and suffix. Gravity 17 is
-            // Gravity.CENTER.
-            textView.setText("\u7b2c" + ((History)this.activity.mHistories.get(index)).data.number + "\u96c6");
-            textView.setGravity(17);
+            // The episode number sits between a fixed prefix and suffix.
+            textView.setText("\u7b2c" + this.activity.mHistories.get(index).data.number + "\u96c6");
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(this.activity.getResources().getColor(R.color.default_font_color));
         }
 

@@ -3,8 +3,6 @@ package com.sohu.drama.us.video;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sohu.drama.us.stock.History;
-
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final VideoActivity activity;
     HistoryItemClickListener(VideoActivity activity){
@@ -18,13 +16,13 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
         this.activity.hideMenu();
         if(this.activity.mScreenView != null) {
-            this.activity.mScreenView.setVisibility(4);
+            this.activity.mScreenView.setVisibility(View.INVISIBLE);
             this.activity.mHandler.removeCallbacks(this.activity.mPlayKeepAlive);
             this.activity.zeroVideoView();
         }
 
         // position indexes mHistories directly, so the list order must match the adapter rows.
-        this.activity.mHistory = (History)this.activity.mHistories.get(position);
+        this.activity.mHistory = this.activity.mHistories.get(position);
         this.activity.mScreenView.postDelayed(new DelayedPlayRunnable(this), 500L);
     }
 }

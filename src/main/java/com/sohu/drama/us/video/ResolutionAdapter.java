@@ -1,5 +1,6 @@
 package com.sohu.drama.us.video;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ final class ResolutionAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     /**
@@ -37,7 +38,7 @@ final class ResolutionAdapter extends BaseAdapter {
         String resolutionName = "";
         if(this.activity.mResolutionList.size() > index) {
             // Codes 0 to 3 each map to a fixed label. Any other code gets the fallback label.
-            switch(((Integer)this.activity.mResolutionList.get(index)).intValue()) {
+            switch(this.activity.mResolutionList.get(index).intValue()) {
                 case 0:
                     resolutionName = "原画";
                     break;
@@ -55,7 +56,7 @@ final class ResolutionAdapter extends BaseAdapter {
             }
 
             if(this.inflater == null) {
-                this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
 
             view = this.inflater.inflate(R.layout.season_picker, null);

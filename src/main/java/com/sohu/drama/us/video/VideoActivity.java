@@ -33,7 +33,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     private static final int DELAY_SEEK = 250;
     private static final int HIDE_PROGRESSBAR_DELAY = 2000;
     private static final int DEFAULT_SEEK_DURATION = 30 * 1000;
-    private static final int DELAY_UPDATE_TIME = 30 * 1000;
+    static final int DELAY_UPDATE_TIME = 30 * 1000;
     boolean mPlayEnd = false;
 
     XPlayer mPlayer;
@@ -70,7 +70,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
     Handler mHandler = new TimeTickHandler(this);
     List<Integer> mResolutionList = new ArrayList<Integer>();
 
-    private static final int MSG_SHOW_TIME = 1;
+    static final int MSG_SHOW_TIME = 1;
     SurfaceView mScreenView;
 
     final CharSequence getCurrentTimeString() {
@@ -218,8 +218,8 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         mEpisodeView.setOnItemClickListener(new HistoryItemClickListener(this));
         mEpisodeView.setSelectorRes(R.drawable.episode_selector);
         mEpisodeView.setSelectorFocusRes(R.drawable.episode_focus);
-        mEpisodeView.setOnItemSelectedListener(new SeasonSelectListener(this));
-        mEpisodeView.setOnKeyListener(new ResolutionKeyListener(this));
+        mEpisodeView.setOnItemSelectedListener(new PickerSelectListener(this));
+        mEpisodeView.setOnKeyListener(new ResolutionFocusKeyListener(this));
         mEpisodeView.setAdapter(new HistoryAdapter(this));
         // Selects the entry whose id matches the current episode. If several match, the last one
         // wins.
@@ -232,7 +232,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         }
         mResolutionView.setSelectorRes(R.drawable.resolution_selector);
         mResolutionView.setSelectorFocusRes(R.drawable.resolution_focus);
-        mResolutionView.setOnItemSelectedListener(new SeasonPickerSelectListener(this));
+        mResolutionView.setOnItemSelectedListener(new PickerSelectListener(this));
         mResolutionView.setAdapter(new ResolutionAdapter(this));
         mResolutionView.setOnItemClickListener(new ResolutionItemClickListener(this));
         // The selection index comes from mResolutionList. If the current resolution is not in it,
@@ -279,7 +279,7 @@ public class VideoActivity extends Activity implements VideoNumberListener, Play
         }
     }
 
-    Runnable mHideSeekbarRunnable = new SeekBarToggleRunnable(this);
+    Runnable mHideSeekbarRunnable = new SeekBarHideRunnable(this);
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -172,7 +172,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 
 	}
 
-	public boolean isInVailid() {
+	public boolean isInvalid() {
 		return mState == STOPPED || mState == PLAYBACK_COMPLETED;
 	}
 
@@ -268,7 +268,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 	/**
 	 * Unlike release(), this leaves the MediaPlayer object usable for another source.
 	 */
-	public void resetAndRelease() {
+	public void stopAndReset() {
 		if (mState != IDLE) {
 			if (mState == PREPARING) {
 				Log.d(TAG, "stop and reset called in preparing");
@@ -284,17 +284,16 @@ public class XPlayer implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Returns false without seeking when nothing seekable is loaded. sec goes straight to seekTo,
-	 * which takes milliseconds.
+	 * Returns false without seeking when nothing seekable is loaded. msec goes straight to seekTo.
 	 */
-	public boolean seek(int sec) {
-		boolean b = true;
+	public boolean seek(int msec) {
+		boolean accepted = true;
 		if (mState == PREPARING || mState == IDLE || mState == STOPPED) {
-			b = false;
+			accepted = false;
 		} else {
-			mPlayer.seekTo(sec);
+			mPlayer.seekTo(msec);
 		}
-		return b;
+		return accepted;
 	}
 
 	/**
@@ -370,7 +369,7 @@ public class XPlayer implements SurfaceHolder.Callback {
 
 		// The reset means the next surface must load the source again, which surfaceCreated does.
 		if (holder == mHolder) {
-			resetAndRelease();
+			stopAndReset();
 			mHolder = null;
 		}
 	}
