@@ -186,8 +186,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				awardsView.setText(awardText);
 			}
 			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new ScheduleImageContext());
-			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new ImageOuterContextA());
-			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new ImageOuterContextB());
+			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new DetailImageContext());
+			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new DetailImageContext());
 			titleView = (TextView) view.findViewById(R.id.gridview_title);
 			TextView tv = (TextView) view.findViewById(R.id.album_type);
 			if (!TextUtils.isEmpty(categoryName)) {

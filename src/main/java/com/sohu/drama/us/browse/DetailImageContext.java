@@ -7,7 +7,7 @@ import vss.widget.remoteImage.RemoteImage;
 /**
  * Gives RemoteImage the shared detail-view context, and always reports not running.
  */
-final class ImageOuterContextB implements RemoteImage.OuterContext {
+final class DetailImageContext implements RemoteImage.OuterContext {
 
     @Override
     public final Context getApplicationContext() {
