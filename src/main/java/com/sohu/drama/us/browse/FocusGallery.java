@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Stock for the focus gallery. It parses the video list from JSON text and creates one
- * FocusVideoItem2 per entry.
+ * FocusGalleryItem per entry.
  */
 public final class FocusGallery extends Stock {
     int focusedIndex = 0;
@@ -69,7 +69,7 @@ public final class FocusGallery extends Stock {
     @Override
     public final Supply createItem(int position) {
         // Every position gets a fresh item; position is not used.
-        return new FocusVideoItem2(context);
+        return new FocusGalleryItem(context);
     }
 
     @Override

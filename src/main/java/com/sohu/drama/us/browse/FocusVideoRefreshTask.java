@@ -3,13 +3,13 @@ package com.sohu.drama.us.browse;
 import com.sohu.drama.us.FocusFragment;
 
 /**
- * Delayed preview start posted by FocusVideoItem2.onSelected. It does nothing if the item has no
+ * Delayed preview start posted by FocusGalleryItem.onSelected. It does nothing if the item has no
  * player yet or FocusFragment is not running.
  */
 final class FocusVideoRefreshTask implements Runnable {
-    private FocusVideoItem2 owner;
+    private FocusGalleryItem owner;
 
-    FocusVideoRefreshTask(FocusVideoItem2 owner) {
+    FocusVideoRefreshTask(FocusGalleryItem owner) {
         this.owner = owner;
     }
     

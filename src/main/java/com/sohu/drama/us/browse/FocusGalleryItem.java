@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Focus-gallery entry for one video. It shows a large poster and, after staying selected for one
  * second while the gallery has focus, starts a preview through VideoPlayerStock.
  */
-public final class FocusVideoItem2 extends Supply {
+public final class FocusGalleryItem extends Supply {
 
     private long albumId;
     protected long videoId;
@@ -38,7 +38,7 @@ public final class FocusVideoItem2 extends Supply {
 	Context context;
 	VideoPlayerStock player;
 
-    public FocusVideoItem2(Context context) {
+    public FocusGalleryItem(Context context) {
         super(context);
         this.context = context;
     }
@@ -51,7 +51,7 @@ public final class FocusVideoItem2 extends Supply {
         }
         poster = (ReflectionImageView) created.findViewById(R.id.video_poster);
         poster.setDefaultImageResId(R.drawable.default_rec);
-        poster.setImageUrl(bigPicUrl, new FocusVideoImageContext2(this));
+        poster.setImageUrl(bigPicUrl, new FocusGalleryImageContext(this));
         // One player per item, created on first bind and kept across rebinds. Each bind reloads
         // the play URL for the current ids.
         if (player == null) {

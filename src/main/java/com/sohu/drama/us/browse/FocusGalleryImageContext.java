@@ -7,10 +7,10 @@ import vss.widget.remoteImage.RemoteImage;
 /**
  * Image-loader context for the poster. It always reports running and supplies the item's context.
  */
-final class FocusVideoImageContext2 implements RemoteImage.OuterContext {
-    private FocusVideoItem2 owner;
+final class FocusGalleryImageContext implements RemoteImage.OuterContext {
+    private FocusGalleryItem owner;
 
-    FocusVideoImageContext2(FocusVideoItem2 owner) {
+    FocusGalleryImageContext(FocusGalleryItem owner) {
         this.owner = owner;
     }
 
