@@ -13,12 +13,12 @@ import com.sohu.drama.us.stock.Supply;
  */
 public final class SearchKeyStroller extends Stock {
 	
-	final Context context4;
+	final Context context;
 	private char[] chars;
 	private TextView input;
 	public SearchKeyStroller(Context context) {
 		super(context);
-		this.context4 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class SearchKeyStroller extends Stock {
 	public Supply createItem(int position) {
 		// setInput must be called before items are created, since each item keeps the input view
 		// it is given here.
-		return new SearchKeyItem(context4, position, this, input);
+		return new SearchKeyItem(context, position, this, input);
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public final class TopicListStock extends Stock{
 	private int pageSize = 0;
 	private int page = 1;
 	private ImageView loadingIcon;
-	final Context context3;
+	final Context context;
 	
 	public TopicListStock(Context context, ImageView loadingIcon) {
 		super(context);
-		context3 = context;
+		this.context = context;
 		pageSize = 12;
 		this.loadingIcon = loadingIcon;
 	}
@@ -54,7 +54,7 @@ public final class TopicListStock extends Stock{
 
 	@Override
 	public Supply createItem(int position) {
-		return new TopicItem(context3);
+		return new TopicItem(context);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class TopicListStock extends Stock{
 	public void onReady() {
 		// page starts at 1, so the first onReady asks for page 2, at 12 topics per page.
 		page ++;
-		load(ApiUrl.getTopicUrl(context3, page, pageSize));
+		load(ApiUrl.getTopicUrl(context, page, pageSize));
 	}
 
 	@Override

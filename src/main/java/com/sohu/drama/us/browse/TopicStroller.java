@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public final class TopicStroller extends Stock{
 	
-	final Context context2;
+	final Context context;
 	StepStroller stroller;
 	private int count;
 	
@@ -25,7 +25,7 @@ public final class TopicStroller extends Stock{
 	
 	public TopicStroller(Context context) {
 		super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class TopicStroller extends Stock{
 
 	@Override
 	public Supply createItem(int position) {
-		return new RepositoryAlbumItem(context2, position, this);
+		return new RepositoryAlbumItem(context, position, this);
 	}
 
 	@Override
