@@ -104,9 +104,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		int margin = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_list_bottom);
 		int leftMargin = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_list_left);
 		episodeSelector.set(height, widthRowHead, widthRow, widthRowTail);
-		// -1 is MATCH_PARENT width; rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
-		layoutParams.addRule(12);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.bottomMargin = margin;
 		layoutParams.leftMargin = leftMargin;
 		// Top and bottom margins share the same dimension.

@@ -3,6 +3,7 @@ package com.sohu.drama.us.browse;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.sohu.drama.us.FocusFragment;
 import com.sohu.drama.us.stock.Payload;
@@ -26,7 +27,7 @@ public final class CursorStockView extends Stock {
 		View ret = view == null ? null : super.bind(view);
 		// When the history flag is set, listView must be a HistoryContainer.
 		if (view != null && FocusFragment.mHistoryFocused) {
-			((HistoryContainer) listView).setSelection(-1);
+			((HistoryContainer) listView).setSelection(AdapterView.INVALID_POSITION);
 		}
 		return ret;
 	}

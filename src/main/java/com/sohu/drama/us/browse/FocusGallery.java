@@ -98,8 +98,7 @@ public final class FocusGallery extends Stock {
         super.bind(bindResult);
         if (bindResult != null) {
             gallery = (GalleryB) bindResult;
-            // 0 is View.VISIBLE.
-            gallery.setVisibility(0);
+            gallery.setVisibility(View.VISIBLE);
             gallery.setFocusable(true);
             // The focus listener saves and restores the selected index across focus changes.
             bindResult.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
