@@ -2,7 +2,6 @@ package com.sohu.drama.us.browse;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.view.View;
 
 import com.sohu.drama.us.stock.HistoryDatabase;
 import com.sohu.drama.us.stock.Payload;
@@ -29,7 +28,7 @@ final class CursorLoadTask extends AsyncTask {
 			owner.populate(new Payload(cursor));
 			// Closed right after populate, so rows must be read during populate.
 			cursor.close();
-			owner.bind((View) owner.view);
+			owner.bind(owner.view);
 		}
 	}
 }
