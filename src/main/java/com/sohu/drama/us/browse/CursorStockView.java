@@ -85,7 +85,6 @@ public final class CursorStockView extends Stock {
 	}
 
 	public final void refreshList() {
-		View list = listView;
 	}
 
 	@Override

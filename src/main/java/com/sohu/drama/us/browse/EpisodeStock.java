@@ -24,7 +24,6 @@ public final class EpisodeStock extends Stock {
 
 	@Override
 	public final View bind(View view) {
-		AlbumDetailView detail = detailView;
 		// Pressing up from the list moves focus to the play button.
 		view.setNextFocusUpId(R.id.play_button);
 		return super.bind(view);

@@ -9,7 +9,6 @@ import com.sohu.drama.us.R;
 import com.sohu.drama.us.VideoDetailActivity;
 import com.sohu.drama.us.stock.Payload;
 import com.sohu.drama.us.stock.Supply;
-import com.sohu.drama.us.widget.StepStroller;
 
 import org.json.JSONObject;
 
@@ -45,9 +44,6 @@ public final class RepositoryAlbumItem extends Supply {
 		picture = (RemoteImage) view.findViewById(R.id.album_picture);
 		picture.setDefaultImageResId(R.drawable.default_icon);
 		picture.setImageUrl(picUrl, new RepositoryImageContext(this));
-		if (focused) {
-			TopicStroller owner = parentStock;
-		}
 		// Cleared whatever the focus state.
 		picture.setBackgroundResource(0);
 		return view;
@@ -70,7 +66,6 @@ public final class RepositoryAlbumItem extends Supply {
 	@Override
 	public final void onSelected() {
 		focused = true;
-		int position = this.mode;
 	}
 
 	@Override
@@ -78,9 +73,6 @@ public final class RepositoryAlbumItem extends Supply {
 		focused = false;
 		if (picture != null) {
 			picture.setBackgroundResource(0);
-		}
-		if (mode == 0) {
-			StepStroller stroller = parentStock.stroller;
 		}
 	}
 

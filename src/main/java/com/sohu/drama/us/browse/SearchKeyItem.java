@@ -38,9 +38,6 @@ public final class SearchKeyItem extends Supply {
 		} else {
 			selectIcon = (ImageView) view.findViewById(R.id.key_select);
 		}
-		if (focused) {
-			SearchKeyStroller focusStroller = keyboard;
-		}
 		selectIcon.setBackgroundResource(0);
 		label = (TextView) view.findViewById(R.id.key_textview);
 		label.setText(key);

@@ -43,8 +43,7 @@ public final class SearchKeyStroller extends Stock {
 
 	@Override
 	public Payload getRecord(int position) {
-		Payload p = new Payload(String.valueOf(chars[position]));
-		return p;
+		return new Payload(String.valueOf(chars[position]));
 	}
 
 	@Override

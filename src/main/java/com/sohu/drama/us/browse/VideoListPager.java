@@ -98,7 +98,6 @@ public final class VideoListPager extends Stock {
         // Both callbacks run before super.bind.
         if (detailPage != null) {
             detailPage.onHistoriesLoaded();
-            AlbumDetailView albumDetailView = detailPage;
         }
         if (listener != null) {
             listener.onVideoNumberLoaded();
