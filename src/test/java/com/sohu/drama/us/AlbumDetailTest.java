@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sohu.drama.us.browse.EpisodeStock;
+import com.sohu.drama.us.browse.RelativeAlbumStock;
 import com.sohu.drama.us.browse.VideoListPager;
 import com.sohu.drama.us.stock.History;
 import com.sohu.drama.us.stock.HistoryDatabase;
@@ -258,7 +258,7 @@ public class AlbumDetailTest extends ApiTest {
 		VideoListPager pager = new VideoListPager(app, () -> { }, 501);
 		pager.setData(new Payload());
 		pager.attachView(episodes);
-		EpisodeStock stock = new EpisodeStock(app, null);
+		RelativeAlbumStock stock = new RelativeAlbumStock(app, null);
 		stock.setData(new Payload());
 		stock.attachView(related);
 		assertEquals(0, episodes.getAdapter().getCount());

@@ -57,7 +57,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 	private String englishTitle;
 	private boolean programChanged;
 	VideoListPager historyLoader;
-	EpisodeStock relativeStock;
+	RelativeAlbumStock relativeStock;
 	boolean detailLoaded;
 	SeasonPicker albumDialog;
 	List<History> histories;
@@ -184,7 +184,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				awardsView.setVisibility(View.VISIBLE);
 				awardsView.setText(awardText);
 			}
-			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new ScheduleImageContext());
+			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new CompanyLogoImageContext());
 			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new DetailImageContext());
 			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new DetailImageContext());
 			titleView = (TextView) view.findViewById(R.id.gridview_title);
@@ -224,10 +224,10 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				tv.setVisibility(View.GONE);
 			}
 			playButton.requestFocus();
-			playButton.setOnKeyListener(new DetailKeyListener(this));
-			playButton.setOnFocusChangeListener(new SeasonFocusListener(this));
+			playButton.setOnKeyListener(new PlayKeyListener(this));
+			playButton.setOnFocusChangeListener(new PlayFocusListener(this));
 			playButton.setOnClickListener(new PlayClickListener(this));
-			relativeButton.setOnKeyListener(new NavKeyListener(this));
+			relativeButton.setOnKeyListener(new RelativeKeyListener(this));
 			relativeButton.setOnFocusChangeListener(new RelativeFocusListener(this));
 		}
 		return null;

@@ -19,10 +19,10 @@ import vss.widget.remoteImage.RemoteImage;
 public final class RelativeAlbumItem extends Supply {
 	private String imageUrl;
 	private String albumName;
-	private EpisodeStock parentStock;
+	private RelativeAlbumStock parentStock;
 	private long albumId;
 
-	public RelativeAlbumItem(Context context, int sequence, EpisodeStock parentStock) {
+	public RelativeAlbumItem(Context context, int sequence, RelativeAlbumStock parentStock) {
 		super(context);
 		// mode holds the item's position in the list.
 		mode = sequence;
@@ -97,7 +97,7 @@ public final class RelativeAlbumItem extends Supply {
 
 	@Override
 	public final void onClick() {
-		// Hands the album id to EpisodeStock, which passes it to the detail view.
+		// Hands the album id to RelativeAlbumStock, which passes it to the detail view.
 		parentStock.selectAlbum(albumId);
 	}
 

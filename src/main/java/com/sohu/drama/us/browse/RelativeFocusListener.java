@@ -32,7 +32,7 @@ final class RelativeFocusListener implements View.OnFocusChangeListener {
             
             // Created once and reused on later focus changes.
             if (albumView.relativeStock == null) {
-                albumView.relativeStock = new EpisodeStock(AlbumDetailView.appContext, albumView);
+                albumView.relativeStock = new RelativeAlbumStock(AlbumDetailView.appContext, albumView);
             }
             // A video id of 0 falls back to the first history, marked synced, just as
             // DataLoadCallback does after a load.

@@ -52,7 +52,7 @@ public final class SeasonPicker extends Supply {
             selectedIndex = albumIds.indexOf(currentAlbumId);
             selector.setSelection(selectedIndex);
             selector.setOnItemSelectedListener(new SeasonSelectListener(this));
-            selector.setOnItemClickListener(new PanelItemClickListener(this));
+            selector.setOnItemClickListener(new SeasonClickListener(this));
         }
         return null;
     }

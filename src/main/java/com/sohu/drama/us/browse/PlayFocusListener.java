@@ -9,10 +9,10 @@ import com.sohu.drama.us.R;
  * The play button switches to the focused style, refreshes the episode list and sets the panel
  * title. Losing focus restores the default style only.
  */
-final class SeasonFocusListener implements View.OnFocusChangeListener {
+final class PlayFocusListener implements View.OnFocusChangeListener {
     private AlbumDetailView albumView;
     
-    SeasonFocusListener(AlbumDetailView albumView) {
+    PlayFocusListener(AlbumDetailView albumView) {
         this.albumView = albumView;
     }
 

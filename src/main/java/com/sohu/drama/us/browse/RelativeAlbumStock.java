@@ -12,12 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EpisodeStock extends Stock {
+public final class RelativeAlbumStock extends Stock {
 	private int episodeCount;
 	private AlbumDetailView detailView;
 	private JSONArray episodes;
 
-	public EpisodeStock(Context context, AlbumDetailView detailFragment) {
+	public RelativeAlbumStock(Context context, AlbumDetailView detailFragment) {
 		super(context);
 		detailView = detailFragment;
 	}

@@ -4,13 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * D-pad handling for the navigation area. Left focuses the play button, and Down focuses the
+ * D-pad handling for the related button. Left focuses the play button, and Down focuses the
  * history list once it is bound. Focus moves only on press, while both press and release are
  * consumed.
  */
-final class NavKeyListener implements View.OnKeyListener {
+final class RelativeKeyListener implements View.OnKeyListener {
     private AlbumDetailView albumView;
-    NavKeyListener(AlbumDetailView albumView) {
+    RelativeKeyListener(AlbumDetailView albumView) {
         this.albumView = albumView;
     }
     @Override

@@ -8,7 +8,7 @@ import vss.widget.remoteImage.RemoteImage;
  * 专辑图片所需要的上下文
  *
  */
-final class ScheduleImageContext implements RemoteImage.OuterContext {
+final class CompanyLogoImageContext implements RemoteImage.OuterContext {
 
 	@Override
 	public boolean isRunning() {

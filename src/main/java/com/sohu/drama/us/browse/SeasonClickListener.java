@@ -3,10 +3,10 @@ package com.sohu.drama.us.browse;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PanelItemClickListener implements AdapterView.OnItemClickListener {
+final class SeasonClickListener implements AdapterView.OnItemClickListener {
     private SeasonPicker panel;
 
-    PanelItemClickListener(SeasonPicker panel) {
+    SeasonClickListener(SeasonPicker panel) {
         this.panel = panel;
     }
     

@@ -7,9 +7,9 @@ import android.view.View;
  * D-pad handling on the detail view. Left focuses the episode list, and Down focuses the history
  * list once it is bound. Both are consumed on press and release.
  */
-final class DetailKeyListener implements View.OnKeyListener {
+final class PlayKeyListener implements View.OnKeyListener {
     private AlbumDetailView albumView;
-    DetailKeyListener(AlbumDetailView albumView) {
+    PlayKeyListener(AlbumDetailView albumView) {
         this.albumView = albumView;
     }
 
