@@ -59,7 +59,7 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 	VideoListPager historyLoader;
 	RelativeAlbumStock relativeStock;
 	boolean detailLoaded;
-	SeasonPicker albumDialog;
+	SeasonPicker seasonPicker;
 	List<History> histories;
 	History currentHistory;
 	private long albumId;
@@ -161,11 +161,11 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		if (view != null) {
 			// The season picker is rebuilt only when populate saw a different program id.
 			if (programChanged) {
-				albumDialog = new SeasonPicker(appContext, albumId);
+				seasonPicker = new SeasonPicker(appContext, albumId);
 				pendingRefresh = false;
-				albumDialog.load(ApiUrl.getProgramUrl(appContext, programId));
-				albumDialog.attachView(view);
-				albumDialog.detail = this;
+				seasonPicker.load(ApiUrl.getProgramUrl(appContext, programId));
+				seasonPicker.attachView(view);
+				seasonPicker.detail = this;
 			}
 			TextView rateView = (TextView) view.findViewById(R.id.album_rate_number);
 			View ratingView = view.findViewById(R.id.album_rate_layout);

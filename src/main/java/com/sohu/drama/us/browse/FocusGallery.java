@@ -89,25 +89,25 @@ public final class FocusGallery extends Stock {
     }
 
     @Override
-    public final View wrapView(View bindResult) {
+    public final View wrapView(View view) {
     	return null;
     }
 
     @Override
-    public final View bind(View bindResult) {
-        super.bind(bindResult);
-        if (bindResult != null) {
-            gallery = (GalleryB) bindResult;
+    public final View bind(View view) {
+        super.bind(view);
+        if (view != null) {
+            gallery = (GalleryB) view;
             gallery.setVisibility(View.VISIBLE);
             gallery.setFocusable(true);
             // The focus listener saves and restores the selected index across focus changes.
-            bindResult.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
+            view.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
             // Focus is requested only while MainActivity.isFirst is set.
             if (MainActivity.isFirst) {
                 gallery.requestFocus();
             }
             // Pressing down leaves the gallery for the history list.
-            bindResult.setOnKeyListener(new FocusGalleryKeyListener());
+            view.setOnKeyListener(new FocusGalleryKeyListener());
         }
         return null;
     }

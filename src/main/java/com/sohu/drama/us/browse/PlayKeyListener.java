@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * D-pad handling on the detail view. Left focuses the episode list, and Down focuses the history
+ * D-pad handling on the detail view. Left focuses the season selector, and Down focuses the history
  * list once it is bound. Both are consumed on press and release.
  */
 final class PlayKeyListener implements View.OnKeyListener {
@@ -18,8 +18,8 @@ final class PlayKeyListener implements View.OnKeyListener {
         boolean consumed = true;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                albumView.albumDialog.selector.setFocusable(true);
-                albumView.albumDialog.selector.requestFocus();
+                albumView.seasonPicker.selector.setFocusable(true);
+                albumView.seasonPicker.selector.requestFocus();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && albumView.historyLoader.getListView() != null) {

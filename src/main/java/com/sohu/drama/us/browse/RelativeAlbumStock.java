@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class RelativeAlbumStock extends Stock {
-	private int episodeCount;
+	private int albumCount;
 	private AlbumDetailView detailView;
-	private JSONArray episodes;
+	private JSONArray albums;
 
-	public RelativeAlbumStock(Context context, AlbumDetailView detailFragment) {
+	public RelativeAlbumStock(Context context, AlbumDetailView detailView) {
 		super(context);
-		detailView = detailFragment;
+		this.detailView = detailView;
 	}
 
 	@Override
@@ -44,26 +44,26 @@ public final class RelativeAlbumStock extends Stock {
 	@Override
 	public final int itemCount(Payload payload) {
 		if (payload == null || payload.text == null) {
-			episodeCount = 0;
-			return episodeCount;
+			albumCount = 0;
+			return albumCount;
 		}
 		try {
 			JSONObject jsonObj = new JSONObject(payload.text);
 			if (jsonObj.has("videos")) {
 				// The array is read as a string and parsed again.
-				episodes = new JSONArray(jsonObj.getString("videos"));
+				albums = new JSONArray(jsonObj.getString("videos"));
 				// at most eight related albums are shown
-				if (episodes.length() > 8) {
-					episodeCount = 8;
+				if (albums.length() > 8) {
+					albumCount = 8;
 				} else {
-					episodeCount = episodes.length();
+					albumCount = albums.length();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// If "videos" is missing or parsing fails, the previous count is returned, 0 at first.
-		return episodeCount;
+		return albumCount;
 	}
 
 	@Override
@@ -74,11 +74,11 @@ public final class RelativeAlbumStock extends Stock {
 	@Override
 	public final Payload getRecord(int seq) {
 		Payload payload = null;
-		if (episodes == null || seq >= episodes.length()) {
+		if (albums == null || seq >= albums.length()) {
 			return payload;
 		}
 		try {
-			return new Payload(episodes.getJSONObject(seq));
+			return new Payload(albums.getJSONObject(seq));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return payload;

@@ -28,7 +28,7 @@ public final class ScheduleAlbumItem extends Supply {
 	
 	private Bitmap rateBitmap;
 	
-	private boolean visible;
+	private boolean selected;
 	
 	private long albumId;
 	
@@ -92,8 +92,8 @@ public final class ScheduleAlbumItem extends Supply {
 		coverView = (ImageView) v.findViewById(R.id.icon_cover);
 		
 		// rateView and coverView exist only after bind, so a selection that arrived earlier is
-		// replayed here through the visible flag.
-		if (visible) {
+		// replayed here through the selected flag.
+		if (selected) {
 			onSelected();
 		}
 		
@@ -161,7 +161,7 @@ public final class ScheduleAlbumItem extends Supply {
 
 	@Override
 	public void onSelected() {
-		visible = true;
+		selected = true;
 		if (rateView != null) {
 			// Any bitmap kept from an earlier selection is recycled before it is replaced.
 			if (rateBitmap != null) {
@@ -178,7 +178,7 @@ public final class ScheduleAlbumItem extends Supply {
 
 	@Override
 	public void onDeselected() {
-		visible = false;
+		selected = false;
 		if (rateView != null) {
 			rateView.setVisibility(View.INVISIBLE);
 			// The view drops its reference before the bitmap is recycled, so it never draws a

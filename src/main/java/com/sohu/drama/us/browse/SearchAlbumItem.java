@@ -92,27 +92,27 @@ public final class SearchAlbumItem extends Supply {
 				// no direct match: treat the keyword as word initials and highlight the first letter of each word
 				char[] keys = englishKeyword.toLowerCase().toCharArray();
 				int start = 0;
-				String[] synonyms = englishName.toLowerCase().split(" ");
-				int[] keyStartA = new int[keys.length];
+				String[] words = englishName.toLowerCase().split(" ");
+				int[] letterStarts = new int[keys.length];
 				// start ends at the first word beginning with the first key letter, or at the word
 				// count if none does. Only the first key letter is checked. The later keys just
 				// take the first letters of the words that follow.
-				for (start = 0; start < synonyms.length; start++) {
-					if (synonyms[start].startsWith(String.valueOf(keys[0]))) {
+				for (start = 0; start < words.length; start++) {
+					if (words[start].startsWith(String.valueOf(keys[0]))) {
 						break;
 					}
 				}
 				// Highlighting happens only when enough words remain from start to give one letter
 				// per key.
-				if ((synonyms.length - start) >= keys.length) {
-					int kg = 0;
+				if ((words.length - start) >= keys.length) {
+					int w = 0;
 					for (int a = 0; a < keys.length; a++) {
-						keyStartA[a] = start;
+						letterStarts[a] = start;
 						// A word's offset is the sum of the earlier word lengths plus one space
 						// each, and that count of spaces is start. Example: "THE BIG BANG" with
 						// keys "BB" gives start 1, offsets 1+3 = 4 and 2+3+3 = 8.
-						for (kg = 0; kg < start; kg++) {
-							keyStartA[a] += synonyms[kg].length();
+						for (w = 0; w < start; w++) {
+							letterStarts[a] += words[w].length();
 						}
 						start++;
 					}
@@ -120,7 +120,7 @@ public final class SearchAlbumItem extends Supply {
 						// Each letter needs its own span object, because setting the same span
 						// again moves it and does not add a second one.
 						engssb.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.focus_yellow)),
-								keyStartA[k], keyStartA[k] + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+								letterStarts[k], letterStarts[k] + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 			}

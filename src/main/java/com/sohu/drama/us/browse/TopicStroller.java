@@ -21,7 +21,7 @@ public final class TopicStroller extends Stock{
 	StepStroller stroller;
 	private int count;
 	
-	private JSONArray topics;
+	private JSONArray albums;
 	
 	public TopicStroller(Context context) {
 		super(context);
@@ -47,12 +47,12 @@ public final class TopicStroller extends Stock{
 		int records = 0;
 		if (data != null && data.text != null) {
 			try {
-				topics = new JSONArray(data.text);
+				albums = new JSONArray(data.text);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (topics != null) {
-				count = topics.length();
+			if (albums != null) {
+				count = albums.length();
 			}
 			records = count;
 		}
@@ -62,9 +62,9 @@ public final class TopicStroller extends Stock{
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (topics != null && position <= topics.length()) {
+		if (albums != null && position <= albums.length()) {
 			try {
-				p = new Payload(topics.getJSONObject(position));
+				p = new Payload(albums.getJSONObject(position));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

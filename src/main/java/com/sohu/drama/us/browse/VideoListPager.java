@@ -106,7 +106,7 @@ public final class VideoListPager extends Stock {
         // the detail page's episode is selected after it; the key handler is attached here.
         View result = super.bind(view);
         if (listView != null) {
-            selectAlbum(detailPage != null ? detailPage.getSelectedEpisodeId() : 0);
+            selectEpisode(detailPage != null ? detailPage.getSelectedEpisodeId() : 0);
             ((StepStroller) listView).setRefreshOnFocusChange(true);
             listView.setOnKeyListener(new VideoListKeyListener(this));
         }
@@ -118,7 +118,7 @@ public final class VideoListPager extends Stock {
      * Selects the episode whose vid matches; with no match selectedIndex stays where it was. The
      * view is invalidated so the new selection is redrawn.
      */
-    public final void selectAlbum(long vid) {
+    public final void selectEpisode(long vid) {
         for (int i = 0; i < items.size(); i++) {
             if (((EpisodeItem) items.get(i)).history.data.vid == vid) {
                 selectedIndex = i;
