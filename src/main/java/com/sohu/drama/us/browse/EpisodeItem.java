@@ -25,7 +25,7 @@ public final class EpisodeItem extends Supply {
 	
 	private int position;
 
-	private VideoListPager playback;
+	private VideoListPager pager;
 	
 	public History history;
 	
@@ -41,10 +41,10 @@ public final class EpisodeItem extends Supply {
 	
 	public String normalUrl;
 
-	public EpisodeItem(Context context, int pos, VideoListPager playback) {
+	public EpisodeItem(Context context, int pos, VideoListPager pager) {
 		super(context);
 		this.position = pos;
-		this.playback = playback;
+		this.pager = pager;
 		
 		// Created up front because populate and updateView use it before anything else assigns it.
 		history = new History();
@@ -59,11 +59,11 @@ public final class EpisodeItem extends Supply {
 			if (selected) {
 				// Without a detail page the id is 0, so only an episode whose videoId is 0 shows
 				// the play icon.
-				final long id = playback.detailPage != null ? playback.detailPage.getSelectedEpisodeId() : 0;
+				final long id = pager.detailPage != null ? pager.detailPage.getSelectedEpisodeId() : 0;
 				if (id == history.data.vid) {
 					episodeView.setVisibility(View.INVISIBLE);
 					playView.setVisibility(View.VISIBLE);
-					if (playback.isFocused()) {
+					if (pager.isFocused()) {
 						playView.setImageResource(R.drawable.miniplay1);
 						playView.setBackgroundResource(R.drawable.epframe2);
 					}
@@ -76,7 +76,7 @@ public final class EpisodeItem extends Supply {
 				else {
 					episodeView.setVisibility(View.VISIBLE);
 					playView.setVisibility(View.INVISIBLE);
-					if (playback.isFocused()) {
+					if (pager.isFocused()) {
 						episodeView.setTextColor(appContext.getResources().getColor(R.color.focus_yellow));
 						// setAlpha needs API 11, hence the Honeycomb annotations on this method.
 						episodeView.setAlpha(1f);
@@ -89,11 +89,11 @@ public final class EpisodeItem extends Supply {
 				}
 			}
 			else {
-				final long id = playback.detailPage != null ? playback.detailPage.getSelectedEpisodeId() : 0;
+				final long id = pager.detailPage != null ? pager.detailPage.getSelectedEpisodeId() : 0;
 				if (id == history.data.vid) {
 					episodeView.setVisibility(View.INVISIBLE);
 					playView.setVisibility(View.VISIBLE);
-					if (playback.isFocused()) {
+					if (pager.isFocused()) {
 						playView.setImageResource(R.drawable.miniplay0);
 						playView.setBackgroundResource(R.drawable.epframe1);
 					}
@@ -110,7 +110,7 @@ public final class EpisodeItem extends Supply {
 					// the text it last showed.
 					episodeView.setText(Integer.valueOf(history.data.number).toString());
 					episodeView.setTextSize(20f);
-					if (playback.isFocused()) {
+					if (pager.isFocused()) {
 						episodeView.setTextColor(appContext.getResources().getColor(R.color.default_font_color));
 						episodeView.setAlpha(1f);
 						episodeView.setBackgroundResource(R.drawable.epframe1);
@@ -226,10 +226,10 @@ public final class EpisodeItem extends Supply {
 	public void onClick() {
 		// Marks this video as the chosen episode, then asks the pager to refresh so cells can
 		// redraw against the new choice.
-		if (playback.detailPage != null) {
-			playback.detailPage.selectEpisode(history.data.vid);
+		if (pager.detailPage != null) {
+			pager.detailPage.selectEpisode(history.data.vid);
 		}
-		playback.refreshAdapter();
+		pager.refreshAdapter();
 	}
 
 	@Override

@@ -96,26 +96,26 @@ public final class ScheduleTab extends Supply {
 			// and its English label is one of the seven mapped days or empty. A missing or shorter
 			// weekday leaves both labels as they were.
 			if (weekday != null && weekday.length() >= 2) {
-				String weekend = weekday.substring(1);
+				String dayLabel = weekday.substring(1);
 				Calendar.getInstance();
-				if (weekend.equals("一")) {
-					weekend = "MON";
-				} else if (weekend.equals("二")) {
-					weekend = "TUE";
-				} else if (weekend.equals("三")) {
-					weekend = "WED";
-				} else if (weekend.equals("四")) {
-					weekend = "THU";
-				} else if (weekend.equals("五")) {
-					weekend = "FRI";
-				} else if (weekend.equals("六")) {
-					weekend = "SAT";
-				} else if (weekend.equals("日")) {
-					weekend = "SUN";
+				if (dayLabel.equals("一")) {
+					dayLabel = "MON";
+				} else if (dayLabel.equals("二")) {
+					dayLabel = "TUE";
+				} else if (dayLabel.equals("三")) {
+					dayLabel = "WED";
+				} else if (dayLabel.equals("四")) {
+					dayLabel = "THU";
+				} else if (dayLabel.equals("五")) {
+					dayLabel = "FRI";
+				} else if (dayLabel.equals("六")) {
+					dayLabel = "SAT";
+				} else if (dayLabel.equals("日")) {
+					dayLabel = "SUN";
 				} else {
-					weekend = "";
+					dayLabel = "";
 				}
-				eng.setText(weekend);
+				eng.setText(dayLabel);
 				name.setText(weekday.substring(1));
 			}
 		}
