@@ -142,18 +142,18 @@ public final class VideoListPager extends Stock {
             return loadedCount;
         }
         try {
-            JSONObject jSONObject = new JSONObject(payload.text);
-            if (jSONObject.has("count")) {
-                totalCount = jSONObject.getInt("count");
+            JSONObject jsonObj = new JSONObject(payload.text);
+            if (jsonObj.has("count")) {
+                totalCount = jsonObj.getInt("count");
             }
-            if (jSONObject.has("videos")) {
+            if (jsonObj.has("videos")) {
                 // The first response starts the array. Later responses are appended in order.
                 if (videos == null) {
-                    videos = new JSONArray(jSONObject.getString("videos"));
+                    videos = new JSONArray(jsonObj.getString("videos"));
                     loadedCount = videos.length();
                     arrayLength = loadedCount;
                 } else {
-                    JSONArray loadedItems = new JSONArray(jSONObject.getString("videos"));
+                    JSONArray loadedItems = new JSONArray(jsonObj.getString("videos"));
                     loadedCount += loadedItems.length();
                     arrayLength = loadedItems.length();
                     for (int i = 0; i < arrayLength; i++) {
