@@ -80,8 +80,7 @@ public final class FocusGallery extends Stock {
             return null;
         }
         try {
-            JSONObject obj = videos.getJSONObject(position);
-            payload = new Payload(obj);
+            payload = new Payload(videos.getJSONObject(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
