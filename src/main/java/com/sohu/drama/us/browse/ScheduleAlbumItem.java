@@ -67,7 +67,7 @@ public final class ScheduleAlbumItem extends Supply {
 		albumImage = (RemoteImage) v.findViewById(R.id.schedule_album_image);
 		albumImage.setDefaultImageResId(R.drawable.default_icon);
 		
-		albumImage.setImageUrl(verHighPicUrl, new AlbumImageContext());
+		albumImage.setImageUrl(verHighPicUrl, new ScheduleAlbumImageContext());
 		
 		TextView chineseNameView = (TextView) v.findViewById(R.id.schedule_album_chinese_name);
 		chineseNameView.setText(albumName);

@@ -63,7 +63,7 @@ public final class SearchAlbumItem extends Supply {
 		}
 		RemoteImage riPicture = (RemoteImage) view.findViewById(R.id.search_album_picture);
 		riPicture.setDefaultImageResId(R.drawable.default_icon);
-		riPicture.setImageUrl(picUrl, new ImageContext());
+		riPicture.setImageUrl(picUrl, new SearchAlbumImageContext());
 
 		TextView title = (TextView) view.findViewById(R.id.search_album_name);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(albumName);

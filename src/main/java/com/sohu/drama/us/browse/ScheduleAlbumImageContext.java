@@ -8,7 +8,7 @@ import vss.widget.remoteImage.RemoteImage;
  * 专辑图片所需要的上下文
  *
  */
-final class AlbumImageContext implements RemoteImage.OuterContext {
+final class ScheduleAlbumImageContext implements RemoteImage.OuterContext {
 
 	@Override
 	public boolean isRunning() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import vss.widget.remoteImage.RemoteImage;
 
-final class ImageContext implements RemoteImage.OuterContext {
+final class SearchAlbumImageContext implements RemoteImage.OuterContext {
 	@Override
 	public Context getApplicationContext() {
 		// Gives RemoteImage the static application context that Supply holds.
