@@ -29,7 +29,7 @@ public final class FocusGalleryItem extends Supply {
     private int site;
     private ReflectionImageView poster;
     private String albumName;
-    private Runnable refreshTask = new FocusVideoRefreshTask(this);
+    private Runnable previewTask = new FocusPreviewTask(this);
     /**
      * Static and shared by all items, so it holds the single preview task still waiting on
      * mVideoHandler across the whole gallery.
@@ -91,8 +91,8 @@ public final class FocusGalleryItem extends Supply {
                 }
                 // The preview starts 1000 ms after selection; selecting another item within that
                 // time cancels it.
-                FocusFragment.mVideoHandler.postDelayed(refreshTask, 1000L);
-                pendingTask = refreshTask;
+                FocusFragment.mVideoHandler.postDelayed(previewTask, 1000L);
+                pendingTask = previewTask;
             } else {
                 FocusFragment.highLight(albumName, albumSubName, 2, score);
             }

@@ -6,10 +6,10 @@ import com.sohu.drama.us.FocusFragment;
  * Delayed preview start posted by FocusGalleryItem.onSelected. It does nothing if the item has no
  * player yet or FocusFragment is not running.
  */
-final class FocusVideoRefreshTask implements Runnable {
+final class FocusPreviewTask implements Runnable {
     private FocusGalleryItem owner;
 
-    FocusVideoRefreshTask(FocusGalleryItem owner) {
+    FocusPreviewTask(FocusGalleryItem owner) {
         this.owner = owner;
     }
     
