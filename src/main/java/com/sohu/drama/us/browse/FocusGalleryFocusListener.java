@@ -17,7 +17,7 @@ final class FocusGalleryFocusListener implements View.OnFocusChangeListener {
     }
     
     @Override
-    public final void onFocusChange(View gallery, boolean hasFocus) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         this.gallery.focusedIndex = this.gallery.gallery.getSelectedItemPosition();
         if (hasFocus == false) {
             // On focus loss it unhighlights, detaches the player listener and stops playback
