@@ -57,9 +57,9 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 	private String englishTitle;
 	private boolean programChanged;
 	VideoListPager historyLoader;
-	EpisodeStock relativeStock;
+	RelativeAlbumStock relativeStock;
 	boolean detailLoaded;
-	SeasonPicker albumDialog;
+	SeasonPicker seasonPicker;
 	List<History> histories;
 	History currentHistory;
 	private long albumId;
@@ -104,9 +104,8 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		int margin = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_list_bottom);
 		int leftMargin = appContext.getResources().getDimensionPixelSize(R.dimen.detail_episode_list_left);
 		episodeSelector.set(height, widthRowHead, widthRow, widthRowTail);
-		// -1 is MATCH_PARENT width; rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
-		layoutParams.addRule(12);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.bottomMargin = margin;
 		layoutParams.leftMargin = leftMargin;
 		// Top and bottom margins share the same dimension.
@@ -162,11 +161,11 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 		if (view != null) {
 			// The season picker is rebuilt only when populate saw a different program id.
 			if (programChanged) {
-				albumDialog = new SeasonPicker(appContext, albumId);
+				seasonPicker = new SeasonPicker(appContext, albumId);
 				pendingRefresh = false;
-				albumDialog.load(ApiUrl.getProgramUrl(appContext, programId));
-				albumDialog.attachView(view);
-				albumDialog.detail = this;
+				seasonPicker.load(ApiUrl.getProgramUrl(appContext, programId));
+				seasonPicker.attachView(view);
+				seasonPicker.detail = this;
 			}
 			TextView rateView = (TextView) view.findViewById(R.id.album_rate_number);
 			View ratingView = view.findViewById(R.id.album_rate_layout);
@@ -185,9 +184,9 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				awardsView.setVisibility(View.VISIBLE);
 				awardsView.setText(awardText);
 			}
-			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new ScheduleImageContext());
-			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new ImageOuterContextA());
-			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new ImageOuterContextB());
+			((RemoteImage) view.findViewById(R.id.album_company_logo)).setImageUrl(companyLogoUrl, new CompanyLogoImageContext());
+			((RemoteImage) view.findViewById(R.id.album_ver_icon)).setImageUrl(verPicUrl, new DetailImageContext());
+			((RemoteImage) view.findViewById(R.id.album_hor_icon)).setImageUrl(bgPicUrl, new DetailImageContext());
 			titleView = (TextView) view.findViewById(R.id.gridview_title);
 			TextView tv = (TextView) view.findViewById(R.id.album_type);
 			if (!TextUtils.isEmpty(categoryName)) {
@@ -225,10 +224,10 @@ public final class AlbumDetailView extends Supply implements HistoryListener {
 				tv.setVisibility(View.GONE);
 			}
 			playButton.requestFocus();
-			playButton.setOnKeyListener(new DetailKeyListener(this));
-			playButton.setOnFocusChangeListener(new SeasonFocusListener(this));
+			playButton.setOnKeyListener(new PlayKeyListener(this));
+			playButton.setOnFocusChangeListener(new PlayFocusListener(this));
 			playButton.setOnClickListener(new PlayClickListener(this));
-			relativeButton.setOnKeyListener(new NavKeyListener(this));
+			relativeButton.setOnKeyListener(new RelativeKeyListener(this));
 			relativeButton.setOnFocusChangeListener(new RelativeFocusListener(this));
 		}
 		return null;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Stock for the focus gallery. It parses the video list from JSON text and creates one
- * FocusVideoItem2 per entry.
+ * FocusGalleryItem per entry.
  */
 public final class FocusGallery extends Stock {
     int focusedIndex = 0;
@@ -69,7 +69,7 @@ public final class FocusGallery extends Stock {
     @Override
     public final Supply createItem(int position) {
         // Every position gets a fresh item; position is not used.
-        return new FocusVideoItem2(context);
+        return new FocusGalleryItem(context);
     }
 
     @Override
@@ -80,8 +80,7 @@ public final class FocusGallery extends Stock {
             return null;
         }
         try {
-            JSONObject obj = videos.getJSONObject(position);
-            payload = new Payload(obj);
+            payload = new Payload(videos.getJSONObject(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -89,26 +88,25 @@ public final class FocusGallery extends Stock {
     }
 
     @Override
-    public final View wrapView(View bindResult) {
+    public final View wrapView(View view) {
     	return null;
     }
 
     @Override
-    public final View bind(View bindResult) {
-        super.bind(bindResult);
-        if (bindResult != null) {
-            gallery = (GalleryB) bindResult;
-            // 0 is View.VISIBLE.
-            gallery.setVisibility(0);
+    public final View bind(View view) {
+        super.bind(view);
+        if (view != null) {
+            gallery = (GalleryB) view;
+            gallery.setVisibility(View.VISIBLE);
             gallery.setFocusable(true);
             // The focus listener saves and restores the selected index across focus changes.
-            bindResult.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
+            view.setOnFocusChangeListener(new FocusGalleryFocusListener(this));
             // Focus is requested only while MainActivity.isFirst is set.
             if (MainActivity.isFirst) {
                 gallery.requestFocus();
             }
             // Pressing down leaves the gallery for the history list.
-            bindResult.setOnKeyListener(new FocusGalleryKeyListener());
+            view.setOnKeyListener(new FocusGalleryKeyListener());
         }
         return null;
     }

@@ -17,15 +17,15 @@ import org.json.JSONException;
  */
 public final class TopicStroller extends Stock{
 	
-	final Context context2;
+	final Context context;
 	StepStroller stroller;
 	private int count;
 	
-	private JSONArray topics;
+	private JSONArray albums;
 	
 	public TopicStroller(Context context) {
 		super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class TopicStroller extends Stock{
 
 	@Override
 	public Supply createItem(int position) {
-		return new RepositoryAlbumItem(context2, position, this);
+		return new RepositoryAlbumItem(context, position, this);
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public final class TopicStroller extends Stock{
 		int records = 0;
 		if (data != null && data.text != null) {
 			try {
-				topics = new JSONArray(data.text);
+				albums = new JSONArray(data.text);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (topics != null) {
-				count = topics.length();
+			if (albums != null) {
+				count = albums.length();
 			}
 			records = count;
 		}
@@ -62,9 +62,9 @@ public final class TopicStroller extends Stock{
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (topics != null && position <= topics.length()) {
+		if (albums != null && position <= albums.length()) {
 			try {
-				p = new Payload(topics.getJSONObject(position));
+				p = new Payload(albums.getJSONObject(position));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

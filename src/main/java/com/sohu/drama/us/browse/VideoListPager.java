@@ -98,7 +98,6 @@ public final class VideoListPager extends Stock {
         // Both callbacks run before super.bind.
         if (detailPage != null) {
             detailPage.onHistoriesLoaded();
-            AlbumDetailView albumDetailView = detailPage;
         }
         if (listener != null) {
             listener.onVideoNumberLoaded();
@@ -107,7 +106,7 @@ public final class VideoListPager extends Stock {
         // the detail page's episode is selected after it; the key handler is attached here.
         View result = super.bind(view);
         if (listView != null) {
-            selectAlbum(detailPage != null ? detailPage.getSelectedEpisodeId() : 0);
+            selectEpisode(detailPage != null ? detailPage.getSelectedEpisodeId() : 0);
             ((StepStroller) listView).setRefreshOnFocusChange(true);
             listView.setOnKeyListener(new VideoListKeyListener(this));
         }
@@ -119,7 +118,7 @@ public final class VideoListPager extends Stock {
      * Selects the episode whose vid matches; with no match selectedIndex stays where it was. The
      * view is invalidated so the new selection is redrawn.
      */
-    public final void selectAlbum(long vid) {
+    public final void selectEpisode(long vid) {
         for (int i = 0; i < items.size(); i++) {
             if (((EpisodeItem) items.get(i)).history.data.vid == vid) {
                 selectedIndex = i;
@@ -143,18 +142,18 @@ public final class VideoListPager extends Stock {
             return loadedCount;
         }
         try {
-            JSONObject jSONObject = new JSONObject(payload.text);
-            if (jSONObject.has("count")) {
-                totalCount = jSONObject.getInt("count");
+            JSONObject jsonObj = new JSONObject(payload.text);
+            if (jsonObj.has("count")) {
+                totalCount = jsonObj.getInt("count");
             }
-            if (jSONObject.has("videos")) {
+            if (jsonObj.has("videos")) {
                 // The first response starts the array. Later responses are appended in order.
                 if (videos == null) {
-                    videos = new JSONArray(jSONObject.getString("videos"));
+                    videos = new JSONArray(jsonObj.getString("videos"));
                     loadedCount = videos.length();
                     arrayLength = loadedCount;
                 } else {
-                    JSONArray loadedItems = new JSONArray(jSONObject.getString("videos"));
+                    JSONArray loadedItems = new JSONArray(jsonObj.getString("videos"));
                     loadedCount += loadedItems.length();
                     arrayLength = loadedItems.length();
                     for (int i = 0; i < arrayLength; i++) {

@@ -8,7 +8,7 @@ import vss.widget.remoteImage.RemoteImage;
  * 专辑图片所需要的上下文
  *
  */
-final class AlbumImageContext implements RemoteImage.OuterContext {
+final class CompanyLogoImageContext implements RemoteImage.OuterContext {
 
 	@Override
 	public boolean isRunning() {
@@ -17,8 +17,8 @@ final class AlbumImageContext implements RemoteImage.OuterContext {
 
 	@Override
 	public Context getApplicationContext() {
-		// Uses the context shared by ScheduleAlbumItem, so no item instance is held.
-		return ScheduleAlbumItem.appContext;
+		// Supplies the context shared by AlbumDetailView instead of an item's.
+		return AlbumDetailView.appContext;
 	}
 
 }
