@@ -21,13 +21,11 @@ import org.json.JSONObject;
 public final class FocusGallery extends Stock {
     int focusedIndex = 0;
     GalleryB gallery;
-    Context context;
     private JSONArray videos;
     private int videoCount;
 
     public FocusGallery(Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

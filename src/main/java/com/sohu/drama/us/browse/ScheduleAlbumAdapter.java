@@ -14,8 +14,6 @@ import org.json.JSONException;
 
 public final class ScheduleAlbumAdapter extends Stock {
 
-	private Context context;
-	
 	private View gridView;
 	
 	private JSONArray items;
@@ -24,7 +22,6 @@ public final class ScheduleAlbumAdapter extends Stock {
 
 	public ScheduleAlbumAdapter(Context context) {
 		super(context);
-		this.context = context;
 	}
 	
 	@Override

@@ -13,12 +13,10 @@ import com.sohu.drama.us.stock.Supply;
  */
 public final class SearchKeyStroller extends Stock {
 	
-	final Context context;
 	private char[] chars;
 	private TextView input;
 	public SearchKeyStroller(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override

@@ -25,11 +25,9 @@ public final class TopicListStock extends Stock{
 	private int pageSize = 0;
 	private int page = 1;
 	private ImageView loadingIcon;
-	final Context context;
 	
 	public TopicListStock(Context context, ImageView loadingIcon) {
 		super(context);
-		this.context = context;
 		pageSize = 12;
 		this.loadingIcon = loadingIcon;
 	}

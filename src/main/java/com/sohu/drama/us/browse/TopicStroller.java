@@ -17,7 +17,6 @@ import org.json.JSONException;
  */
 public final class TopicStroller extends Stock{
 	
-	final Context context;
 	StepStroller stroller;
 	private int count;
 	
@@ -25,7 +24,6 @@ public final class TopicStroller extends Stock{
 	
 	public TopicStroller(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@Override

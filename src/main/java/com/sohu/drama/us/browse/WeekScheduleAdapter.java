@@ -24,8 +24,6 @@ import org.json.JSONObject;
  */
 public final class WeekScheduleAdapter extends Stock {
 	
-	private Context context;
-	
 	private int count;
 	
 	private JSONArray scheduleItems;
@@ -41,7 +39,6 @@ public final class WeekScheduleAdapter extends Stock {
 
 	public WeekScheduleAdapter(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	@SuppressLint("NewApi")
