@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The album detail page (J11-J15) against the API stand-in's catalog, on a 1280x720 TV screen. */
+/** The album detail page against the API stand-in's catalog, on a 1280x720 TV screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AlbumDetailTest extends ApiTest {

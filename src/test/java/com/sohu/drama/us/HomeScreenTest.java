@@ -114,7 +114,6 @@ public class HomeScreenTest extends ApiTest {
 		}
 	}
 
-	/** J3 */
 	@Test
 	public void tabBarSwitchesTabsAndIcons() throws Exception {
 		assertTabs(FocusFragment.class, R.drawable.rec_w, R.drawable.cal_g, R.drawable.lib_g, R.drawable.srh_g);
@@ -137,7 +136,6 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals("长夜守望 第二季", text(R.id.chinese_title));
 	}
 
-	/** J4 */
 	@Test
 	public void galleryTitlesFollowTheSelection() {
 		assertSame(gallery(), focus());
@@ -155,7 +153,6 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals("化学课 第一季", text(R.id.chinese_title));
 	}
 
-	/** J4 */
 	@Test
 	public void galleryOfTwoVideosFillsEverySlot() throws Exception {
 		JSONObject c = ApiServer.shippedCatalog();
@@ -175,7 +172,6 @@ public class HomeScreenTest extends ApiTest {
 		}
 	}
 
-	/** J5 */
 	@Test
 	public void selectedPosterPlaysItsPreview() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.tv.example/stream/1004_super.mp4"),
@@ -199,7 +195,6 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals("化学课 第二季", text(R.id.chinese_title));
 	}
 
-	/** J5 */
 	@Test
 	public void previewAskedBeforeItsAddressEndsWithItsOwnReport() throws Exception {
 		VideoPlayerStock early = new VideoPlayerStock(activity);
@@ -211,13 +206,11 @@ public class HomeScreenTest extends ApiTest {
 				.anyMatch(l -> l.msg.startsWith("video_end vid=2004 ")));
 	}
 
-	/** J4 */
 	@Test
 	public void galleryBoundToNoViewBindsNothing() {
 		assertNull(new FocusGallery(activity).bind(null));
 	}
 
-	/** J6 */
 	@Test
 	public void clickedPosterOpensItsDetail() {
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -228,7 +221,6 @@ public class HomeScreenTest extends ApiTest {
 		assertEquals(2004, intent.getLongExtra("vid", 0));
 	}
 
-	/** J7 */
 	@Test
 	public void watchedVideoShowsInHistoryStrip() throws Exception {
 		HistoryContainer strip = (HistoryContainer) FocusFragment.getRootView()
@@ -294,14 +286,12 @@ public class HomeScreenTest extends ApiTest {
 		return cards;
 	}
 
-	/** J7 */
 	@Test
 	public void eachCachedHistoryCardShowsItsOwnEntry() {
 		View card = cachedCards()[1].bind(null);
 		assertEquals("album 502", ((TextView) card.findViewById(R.id.history_video_title_text)).getText().toString());
 	}
 
-	/** J7 */
 	@Test
 	public void aRecycledHistoryCardDropsTheEarlierEnglishTitle() {
 		HistoryItem[] cards = cachedCards();
