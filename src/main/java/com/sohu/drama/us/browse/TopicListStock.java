@@ -93,7 +93,7 @@ public final class TopicListStock extends Stock{
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (topics != null && position <= topics.length()) {
+		if (topics != null && position < topics.length()) {
 			try {
 				p = new Payload(topics.getJSONObject(position));
 			} catch (JSONException e) {

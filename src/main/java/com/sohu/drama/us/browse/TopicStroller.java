@@ -60,7 +60,7 @@ public final class TopicStroller extends Stock{
 	@Override
 	public Payload getRecord(int position) {
 		Payload p = null;
-		if (albums != null && position <= albums.length()) {
+		if (albums != null && position < albums.length()) {
 			try {
 				p = new Payload(albums.getJSONObject(position));
 			} catch (JSONException e) {
